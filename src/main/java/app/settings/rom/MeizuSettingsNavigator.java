@@ -1,0 +1,7 @@
+package app.settings.rom;
+
+/**
+ * 魅族
+ */
+public class MeizuSettingsNavigator extends DefaultSettingsNavigator {
+}

@@ -1,0 +1,7 @@
+package app.settings.rom;
+
+/**
+ * 小米
+ */
+public class MiuiSettingsNavigator extends DefaultSettingsNavigator {
+}

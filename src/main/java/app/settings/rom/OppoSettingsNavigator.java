@@ -1,0 +1,7 @@
+package app.settings.rom;
+
+/**
+ * OPPO
+ */
+public class OppoSettingsNavigator extends DefaultSettingsNavigator {
+}

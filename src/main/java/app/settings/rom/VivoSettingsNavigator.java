@@ -1,0 +1,7 @@
+package app.settings.rom;
+
+/**
+ * VIVO
+ */
+public class VivoSettingsNavigator extends DefaultSettingsNavigator {
+}

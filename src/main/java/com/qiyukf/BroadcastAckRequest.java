@@ -1,0 +1,50 @@
+package com.qiyukf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Acknowledges received broadcasts with service 5, command 4.
+ */
+public final class BroadcastAckRequest extends BasePacket {
+
+    private byte firstType;
+    private byte secondType;
+    private List<Long> ids;
+
+    public final void setSecondType(byte secondType) {
+        this.secondType = secondType;
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 5;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 4;
+    }
+
+    @Override
+    public final PacketBody marshal() {
+        PacketBody packetBody = new PacketBody();
+        packetBody.writeByte(this.firstType);
+        packetBody.writeByte(this.secondType);
+        // The body is two type bytes, the id count passed through ListCodec.encodeSize, then each
+        // id as a long. The ids must be set before marshal is called.
+        packetBody.writeByte(ListCodec.encodeSize(this.ids.size()));
+        for (Long id : this.ids) {
+            packetBody.writeLong(id.longValue());
+        }
+        return packetBody;
+    }
+
+    public final void setIds(ArrayList ids) {
+        this.ids = ids;
+    }
+
+    public final void setFirstType(byte firstType) {
+        this.firstType = firstType;
+    }
+}

@@ -1,0 +1,36 @@
+package com.qiyukf;
+
+import android.view.View;
+
+import com.qiyukf.unicorn.api.ConsultationContentItem;
+import com.qiyukf.unicorn.api.ConsultationContentOrder;
+
+import java.util.Collections;
+import java.util.List;
+
+final class ConsultationOrderClickListener implements View.OnClickListener {
+
+    final ConsultationContentOrder order;
+    final ConsultationOrderView owner;
+
+    @Override
+    // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ConsultationOrderView owner = this.owner;
+        ConsultationContentOrder order = this.order;
+        List items = order.getItems();
+        // A null item list is treated as empty. The order must hold at least one item, because
+        // only the first one is passed on.
+        if (items == null) {
+            items = Collections.emptyList();
+        }
+        // Throws NullPointerException right away if owner is null.
+        owner.getClass();
+        ConsultationOrderView.handleItemClick(owner, (ConsultationContentItem) items.get(0), order);
+    }
+
+    ConsultationOrderClickListener(ConsultationOrderView owner, ConsultationContentOrder consultationContentOrder) {
+        this.owner = owner;
+        this.order = consultationContentOrder;
+    }
+}

@@ -1,0 +1,114 @@
+package com.qiyukf;
+
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
+import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.sdk.ysf.YsfService;
+import com.qiyukf.unicorn.protocol.attach.request.EvaluationAttachment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to an evaluation submission. Codes 200 and 201 both count as success:
+ * local messages and session state are updated before the wrapped callback is told.
+ */
+final class EvaluationSubmitCallback extends RequestCallbackWrapper {
+    final IMMessage val$message;
+    final String val$originalEvalContent;
+    final EvaluationAttachment val$attachment;
+    final EvaluationAttachment val$preAttachment;
+    final String val$sessionId;
+    final IMMessage val$clickOriginMessage;
+    final RequestCallbackWrapper callback;
+
+    @Override
+    public final void onResult(int code, Object object, Throwable throwable) {
+        String rt = (String) object;
+        if (code == 200 || code == 201) {
+
+            IMMessage textMsg = MessageBuilder.createTextMessage(this.val$message.getSessionId(), SessionTypeEnum.Ysf, this.val$originalEvalContent);
+            textMsg.setStatus(MsgStatusEnum.success);
+            NIMClient.getService(YsfService.class).saveMessageToLocal(textMsg, true);
+
+            this.val$attachment.setClickEvaluator(true);
+            NIMClient.getService(YsfService.class).updateMessage(this.val$message, true);
+
+            // The thanks text goes into the config JSON and the config field. A JSONException is
+            // ignored, so the field is still set.
+            if (this.val$preAttachment.getEvaluationConfig().getJson() != null) {
+                JSONObject jsonObject = this.val$preAttachment.getEvaluationConfig().getJson();
+                try {
+                    jsonObject.put("richTextThanks", rt);
+                } catch (JSONException ignored) {
+                }
+            }
+            this.val$preAttachment.getEvaluationConfig().setRichTextThanks(rt);
+
+            // 201 re-saves the evaluation message with the button hidden (0); 200 keeps it shown
+            // (1).
+            if (code == 201) {
+                this.val$preAttachment.setShowEvaluationButton(0);
+            } else {
+                this.val$preAttachment.setShowEvaluationButton(1);
+            }
+
+            com.qiyukf.nimlib.session.a evaluationButtonMessage = YsfMessageFactory
+                    .createMessage(this.val$sessionId, SessionTypeEnum.Ysf, this.val$preAttachment);
+            NIMClient.getService(YsfService.class).saveMessageToLocal(evaluationButtonMessage, true);
+
+            // The evaluation state changes only when the attachment belongs to the session
+            // currently cached for this sessionId.
+            if (this.val$preAttachment.getSessionId() == SessionStateCache.getSessionId(this.val$sessionId)) {
+                SessionStateCache.setEvaluationState(2, this.val$sessionId);
+                SessionStateCache.setEvaluationFlag(-1, this.val$sessionId);
+            }
+            // The wrapped callback sees 201 reported as 200, so callers only need to check for
+            // 200.
+            code = 200;
+        }
+
+        // This runs on failure codes too. Listeners are told when the message belongs to the
+        // cached session or is the message that was clicked.
+        boolean shouldNotifyAll =
+                SessionStateCache.getSessionId(this.val$sessionId) == ((EvaluationAttachment) this.val$message.getAttachment())
+                        .getSessionId() || this.val$message.isTheSame(this.val$clickOriginMessage);
+
+        if (shouldNotifyAll) {
+            SdkListeners.EvaluationListener listener = com.qiyukf.unicorn.UnicornCore.getInstance().getEvaluationListener();
+            if (listener != null) {
+                listener.onEvaluationEvent(this.val$sessionId);
+            }
+        }
+
+        if (this.callback != null) {
+            this.callback.onResult(code, rt, throwable);
+        }
+    }
+
+    EvaluationSubmitCallback(
+            IMMessage message,
+            String originalEvalContent,
+            EvaluationAttachment attachment,
+            EvaluationAttachment preAttachment,
+            String sessionId,
+            IMMessage clickOriginMessage,
+            RequestCallbackWrapper callback
+    ) {
+        this.val$message = message;
+        this.val$originalEvalContent = originalEvalContent;
+        this.val$attachment = attachment;
+        this.val$preAttachment = preAttachment;
+        this.val$sessionId = sessionId;
+        this.val$clickOriginMessage = clickOriginMessage;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailed(int code) {
+        super.onFailed(code);
+    }
+}

@@ -1,0 +1,47 @@
+package com.qiyukf;
+
+public final class HttpDnsProvider extends DnsProviderBase {
+    @Override
+    protected final String getHost() {
+        return "dns.provider.example";
+    }
+
+    @Override
+    protected final String getHostWithPort(boolean isRemote) {
+        String serverIp = HttpDnsManager.getInstance().getServerIp(true);
+        if (isRemote) {
+            // Remote requests use port 80 and others use 443, both on the server IP from
+            // HttpDnsManager.
+            return PathUtil.join(serverIp, ":80");
+        } else {
+            return PathUtil.join(serverIp, ":443");
+        }
+    }
+
+    @Override
+    protected final void onHostResolved(boolean success) {
+        if (success) {
+            // Only a successful resolve flags a pending session refresh.
+            SessionManager.getInstance().setPendingRefresh(true);
+        }
+    }
+
+    @Override
+    protected final String resolveHost(PageState pageState) {
+        String[] tags = pageState.getTags();
+        String host = HttpDnsManager.getInstance().resolve(tags, true);
+        // The resolved host is added to the page state's tags after the lookup.
+        pageState.addTag(host);
+        return host;
+    }
+
+    @Override
+    public final HostResult getHostResult(HttpEvent event) {
+        return resolveEvent(event);
+    }
+
+    @Override
+    public final SessionInfo getSessionInfo(PageState pageState) {
+        return createSessionInfo(pageState);
+    }
+}

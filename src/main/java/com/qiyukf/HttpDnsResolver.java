@@ -1,0 +1,50 @@
+package com.qiyukf;
+
+/**
+ * httpdns Network request processor
+ */
+public final class HttpDnsResolver extends DnsProviderBase {
+
+    @Override
+    public SessionInfo query(PageState report) {
+        return doQuery(report);
+    }
+
+    /**
+     * Querying Hosts through HTTPDNS
+     */
+    @Override
+    protected String resolveHost(PageState report) {
+        // The host found here is added to the report's names, and those names are passed into the
+        // next lookup.
+        HttpDnsManager httpDnsManager = HttpDnsManager.getInstance();
+        String httpDnsHost = httpDnsManager.lookup(report.getNames(), false);
+        report.addName(httpDnsHost);
+        return httpDnsHost;
+    }
+
+    @Override
+    protected String getHost() {
+        return "dns.helpdesk.example";
+    }
+
+    @Override
+    public DnsResult refresh(HttpEvent event) {
+        return doRefresh(event);
+    }
+
+    @Override
+    protected String getServerAddress(boolean useHttp) {
+        String ip = HttpDnsManager.getInstance().getServerIp(false);
+        // Port 80 is used for plain HTTP and 443 otherwise.
+        return useHttp ? PathUtil.concat(ip, ":80") : PathUtil.concat(ip, ":443");
+    }
+
+    @Override
+    protected void onResponse(boolean respon) {
+        // A failed response leaves the session's availability unchanged.
+        if (respon) {
+            SessionManager.getInstance().setAvailable(true);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.qiyukf;
+
+import com.qiyukf.module.log.base.AbsUnicornLog;
+import com.qiyukf.nimlib.sdk.RequestCallback;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Handles the result of resolving an IP. On success, the request is sent to that IP together with
+ * the original host. Every outcome is reported to the wrapped callback.
+ */
+final class HttpIpCallback implements RequestCallback {
+    final String url;
+    final Map headers;
+    final String host;
+    final RequestCallback callback;
+
+    public final void onSuccess(Object param) {
+        String ip = (String) param;
+        try {
+            AbsUnicornLog.e("YSFHttpClient", "http request use ip= " + ip);
+            String ipUrl = YsfHttpClient.access$7500(YsfHttpClient.getBaseUrl(), url, headers);
+            String result = HttpUtils.request(ipUrl, ip, host, false, null);
+            this.callback.onSuccess(result);
+        } catch (IOException e) {
+            this.callback.onException(e);
+        }
+    }
+
+    public final void onException(Throwable error) {
+        AbsUnicornLog.e("YSFHttpClient", "http request use ip exception= " + error.getMessage());
+        // Every resolution exception is reported as code 404, with the url appended directly to
+        // the message.
+        this.callback.onException(new YsfHttpException(404, "ip get is exception" + url));
+    }
+
+    public final void onFailed(int code) {
+        this.callback.onException(new YsfHttpException(code, "ip get is failed" + url));
+    }
+
+    HttpIpCallback(RequestCallback callback, String url, String host, Map headers) {
+        this.url = url;
+        this.headers = headers;
+        this.host = host;
+        this.callback = callback;
+    }
+}

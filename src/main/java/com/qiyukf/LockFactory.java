@@ -1,0 +1,9 @@
+package com.qiyukf;
+
+final class LockFactory implements ObjectFactory {
+
+    @Override
+    public final Object call() {
+        return new LockEntry<>();
+    }
+}

@@ -1,0 +1,47 @@
+package com.qiyukf;
+
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.api.event.UnicornEventBase;
+import com.qiyukf.unicorn.api.event.entry.RequestPermissionEventEntry;
+import com.qiyukf.unicorn.mediaselect.Matisse;
+import com.qiyukf.unicorn.mediaselect.MimeType;
+
+/**
+ * Continues attachment picking once the permission request has been answered.
+ */
+final class PermissionCallback implements PermissionRequester.Callback {
+
+    final AnnexPicker picker;
+    final UnicornEventBase event;
+    final RequestPermissionEventEntry permissionEntry;
+
+    @Override
+    public final void onDenied() {
+        // The default toast is shown only when there is no event or its onDenyEvent returns false.
+        if (this.event == null || !this.event.onDenyEvent(this.picker.activity, this.permissionEntry)) {
+            ToastUtils.show(R.string.ysf_no_permission_photo);
+        }
+    }
+
+    @Override
+    public final void onGranted() {
+        if (this.event != null) {
+            this.event.onGrantEvent(this.picker.activity, this.permissionEntry);
+        }
+        // When an annexHost is present it takes over selection; otherwise Matisse opens with
+        // request code 17.
+        if (this.picker.annexHost != null) {
+            this.picker.presenter.clickPosition(this.picker);
+            // At most 6 attachments in total, so with 2 already selected, 4 more may be picked.
+            this.picker.annexHost.jumpSelectAnnexActivity(6 - this.picker.selectedFiles.size());
+            return;
+        }
+        Matisse.startSelectMediaFile(this.picker.activity, MimeType.ofAll(), 6 - this.picker.selectedFiles.size(), 17);
+    }
+
+    PermissionCallback(AnnexPicker picker, UnicornEventBase base, RequestPermissionEventEntry rpe) {
+        this.picker = picker;
+        this.event = base;
+        this.permissionEntry = rpe;
+    }
+}

@@ -1,0 +1,28 @@
+package com.qiyukf;
+
+import java.util.regex.Pattern;
+
+public final class PunctuationEscapeParser implements InlineParser {
+
+  private static final Pattern PUNCTUATION =
+    Pattern.compile("^[!\"#$%&'()*+,./:;<=>?@\\[\\\\\\]^_`{|}~-]");
+
+  @Override
+  public final ParseResult parse(ParserState inlineState) {
+    CharScanner scanner = ((InlineParserState) inlineState).getScanner();
+    // Skips the backslash, so peek now sees the escaped character.
+    scanner.advance();
+    char next = scanner.peek();
+    // A backslash before a newline makes a line break, and before ASCII punctuation it yields that
+    // character. Otherwise the backslash stays as text and the next character is left unread.
+    if (next == '\n') {
+      scanner.advance();
+      return new ParseResult(new LineBreakNode(), scanner.sourceRange());
+    } else if (PUNCTUATION.matcher(String.valueOf(next)).matches()) {
+      scanner.advance();
+      return new ParseResult(new TextNode(String.valueOf(next)), scanner.sourceRange());
+    } else {
+      return new ParseResult(new TextNode("\\"), scanner.sourceRange());
+    }
+  }
+}

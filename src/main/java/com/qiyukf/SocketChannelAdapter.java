@@ -1,0 +1,54 @@
+package com.qiyukf;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+
+/**
+ * End of the pipeline. It hands writes, connects and closes to the channel's transport, and reads
+ * do nothing.
+ */
+final class SocketChannelAdapter extends Node2 implements OutboundHandler {
+    @Override
+    public final void exceptionCaught(Throwable cause) {
+        // Exceptions pass on only when a next node with a handler exists; otherwise they are
+        // dropped.
+        if (next != null && next.handler() != null) {
+            next.handler().exceptionCaught(cause);
+        }
+    }
+
+    @Override
+    public final void close(OperationPromise promise) {
+        ((RequestFactory) context.getChannel()).close();
+    }
+
+    @Override
+    public final void write(Object object, OperationPromise promise) {
+        // Only ByteBuffer payloads reach the transport. Anything else fails the promise without
+        // writing.
+        if (object instanceof ByteBuffer) {
+            ((RequestFactory) context.getChannel()).getTransport().write((ByteBuffer) object, promise);
+        } else {
+            promise.setFailure(new UnsupportedOperationException("Only ByteBuffer is supported"));
+        }
+    }
+
+    @Override
+    public final boolean connect(InetSocketAddress inetSocketAddress) throws IOException {
+        return ((RequestFactory) context.getChannel()).getTransport().connect(inetSocketAddress);
+    }
+
+    SocketChannelAdapter(Pipeline pipeline) {
+        super(pipeline, false, true);
+    }
+
+    @Override
+    public final void read(HandlerContext handlerContext) {
+    }
+
+    @Override
+    public final PipelineHandler handler() {
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package com.qiyukf;
+
+public final class WrappedPacket extends BasePacket {
+    private KeyValueMap packet;
+
+    /**
+     * The map is kept by reference, so toPacket writes its state at call time.
+     */
+    public WrappedPacket(KeyValueMap packet) {
+        this.packet = packet;
+    }
+
+    @Override
+    public final PacketBody toPacket() {
+        PacketBody body = new PacketBody();
+        this.packet.writeTo(body);
+        return body;
+    }
+
+    @Override
+    public final byte getTypeId() {
+        return 10;
+    }
+
+    @Override
+    public final byte getSubTypeId() {
+        return 3;
+    }
+
+    public final KeyValueMap getPacket() {
+        return this.packet;
+    }
+}

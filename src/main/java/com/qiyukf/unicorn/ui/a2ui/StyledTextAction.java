@@ -1,0 +1,25 @@
+package com.qiyukf.unicorn.ui.a2ui;
+
+import android.widget.TextView;
+
+/**
+ * Binds any given TextView through bindStyled with this fixed key, pattern and fallback.
+ */
+final class StyledTextAction implements A2uiCardView.TextViewBinder {
+    final A2uiCardView cardView;
+    final String key;
+    final String pattern;
+    final String fallback;
+
+    StyledTextAction(A2uiCardView cardView, String str, String str1, String str2) {
+        this.cardView = cardView;
+        this.key = str;
+        this.pattern = str1;
+        this.fallback = str2;
+    }
+
+    @Override
+    public final void applyTo(TextView textView) {
+        A2uiCardView.bindStyled(cardView, textView, key, pattern, fallback);
+    }
+}
