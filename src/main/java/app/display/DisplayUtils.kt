@@ -18,6 +18,13 @@ object DisplayUtils {
         return metrics.heightPixels
     }
 
+    fun getScreenWidth(context: Context): Int {
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val metrics = DisplayMetrics()
+        windowManager.defaultDisplay.getRealMetrics(metrics)
+        return metrics.widthPixels
+    }
+
     fun getScreenWidthDp(context: Context): Float {
         val density = context.resources.displayMetrics.density
         // Zero or negative density falls back to 1, avoiding an infinite or negative result.

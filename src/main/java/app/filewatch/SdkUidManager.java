@@ -6,8 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.smtt.sdk.TbsPrivacyAccess;
-
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.Random;
@@ -151,7 +149,7 @@ public class SdkUidManager {
 
    private static String getSerialNumber(Context context) {
       try {
-         String mSerial = TbsPrivacyAccess.getConfigurePrivacy(context, TbsPrivacyAccess.ConfigurablePrivacy.SERIAL, "");
+         String mSerial = Build.SERIAL;
          // Empty values or values containing "unknown" fall back to the salted fingerprint; an
          // exception yields the literal "unknown".
          if (!TextUtils.isEmpty(mSerial) && !mSerial.contains("unknown")){
@@ -171,20 +169,20 @@ public class SdkUidManager {
          // Defaults to true when unset. The callback below only affects later calls; this call
          // keeps the value just read.
          ret = e.getBoolean("sui", true);
-         TbsLogger.debug("SDKUID", "isSDKUIDEnable is " + ret);
+         TbsLog.debug("SDKUID", "isSDKUIDEnable is " + ret);
          // Emergency command 1002 switches SDK UID generation off
-         com.tencent.smtt.sdk.o00oO0o_2.OooO00o().OooO0Oo(context, 1002, new com.tencent.smtt.sdk.o00oO0o_2.OooO00o_2() {
+         com.tencent.smtt.sdk.c.a().a(context, 1002, new com.tencent.smtt.sdk.c.a() {
             @Override
             public void a(String params) {
                SharedPreferences.Editor editor = context.getSharedPreferences("sai", 0).edit();
                editor.putBoolean("sui", false);
                editor.commit();
-               TbsLogger.error("TBSEmergency", "Execute command [1002](" + params + ")");
+               TbsLog.error("TBSEmergency", "Execute command [1002](" + params + ")");
             }
          });
       } catch (Throwable t) {
          // Catching Throwable keeps the value read above if registration fails.
-         TbsLogger.debug("SDKUID", "stack is " + Log.getStackTraceString(t));
+         TbsLog.debug("SDKUID", "stack is " + Log.getStackTraceString(t));
       }
 
       return ret;

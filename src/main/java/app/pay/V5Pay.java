@@ -223,11 +223,17 @@ public class V5Pay {
         }
     }
 
+    // The system property v5pay.baseUrl, when set, replaces the scheme and host of the pay URLs.
+    private static String withBase(String url) {
+        String base = System.getProperty("v5pay.baseUrl");
+        return base == null ? url : base + url.substring(url.indexOf('/', "https://".length()));
+    }
+
     // POSTs the JSON body and parses the response; non-2xx responses throw
     private static JSONObject postJson(String urlString, JSONObject body, String md5) throws IOException {
         HttpsURLConnection connection = null;
         try {
-            connection = (HttpsURLConnection) new URL(urlString).openConnection(); // NOSONAR - explicitly HTTPS.
+            connection = (HttpsURLConnection) new URL(withBase(urlString)).openConnection(); // NOSONAR - explicitly HTTPS.
             connection.setRequestMethod("POST");
             // Connecting and reading each get up to 15 seconds.
             connection.setConnectTimeout(15000);

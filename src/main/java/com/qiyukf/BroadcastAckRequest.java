@@ -27,15 +27,15 @@ public final class BroadcastAckRequest extends BasePacket {
     }
 
     @Override
-    public final PacketBody marshal() {
+    public final PacketBody toPacket() {
         PacketBody packetBody = new PacketBody();
-        packetBody.writeByte(this.firstType);
-        packetBody.writeByte(this.secondType);
-        // The body is two type bytes, the id count passed through ListCodec.encodeSize, then each
-        // id as a long. The ids must be set before marshal is called.
-        packetBody.writeByte(ListCodec.encodeSize(this.ids.size()));
+        packetBody.putByte(this.firstType);
+        packetBody.putByte(this.secondType);
+        // The body is two type bytes, the id count through ListCodec.encode, then each
+        // id as a long. The ids must be set before toPacket is called.
+        packetBody.put(ListCodec.encode(this.ids.size()));
         for (Long id : this.ids) {
-            packetBody.writeLong(id.longValue());
+            packetBody.putLong(id.longValue());
         }
         return packetBody;
     }

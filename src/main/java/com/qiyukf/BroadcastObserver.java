@@ -37,7 +37,7 @@ public final class BroadcastObserver extends BaseEventHandler {
                 long id = message.getId();
                 MessageLogger.log(message, "MsgServiceObserve/observeBroadcastMessage");
                 JSONArray storedIds = null;
-                String stored = SharedPrefs.getPrefs(AppContext.getContext()).getString("k_online_broadcasts", null);
+                String stored = SharedPrefs.getPrefs(ContextHolder.getContext()).getString("k_online_broadcasts", null);
                 if (!TextUtils.isEmpty(stored)) {
                     JSONArray parsedIds = JsonUtils.parseArray(stored);
                     if (parsedIds != null) {
@@ -68,14 +68,14 @@ public final class BroadcastObserver extends BaseEventHandler {
                     storedIds.put(id);
                 }
                 String idsJson = storedIds.toString();
-                SharedPreferences.Editor edit = SharedPrefs.getPrefs(AppContext.getContext()).edit();
+                SharedPreferences.Editor edit = SharedPrefs.getPrefs(ContextHolder.getContext()).edit();
                 edit.putString("k_online_broadcasts", idsJson);
                 // commit writes synchronously, so the id is stored before the receipt is sent.
                 edit.commit();
                 ReceiptPacket receiptPacket = new ReceiptPacket();
                 receiptPacket.setServiceId(baseCommand.getServiceId());
                 receiptPacket.setId(message.getId());
-                RequestDispatcher.getInstance().send(receiptPacket, null);
+                RequestManager.getInstance().send(receiptPacket, null);
             }
         } else {
             if (baseCommand instanceof BroadcastListEvent) {
@@ -86,7 +86,7 @@ public final class BroadcastObserver extends BaseEventHandler {
                 // ack.
                 if (broadcasts != null && !broadcasts.isEmpty()) {
                     HashSet storedIdSet = new HashSet();
-                    String stored = SharedPrefs.getPrefs(AppContext.getContext()).getString("k_online_broadcasts", null);
+                    String stored = SharedPrefs.getPrefs(ContextHolder.getContext()).getString("k_online_broadcasts", null);
                     if (!TextUtils.isEmpty(stored)) {
                         JSONArray parsedIds = JsonUtils.parseArray(stored);
                         if (parsedIds != null) {
@@ -143,7 +143,7 @@ public final class BroadcastObserver extends BaseEventHandler {
                         }
                     }
                     String idsJson = remainingIds.toString();
-                    SharedPreferences.Editor edit = SharedPrefs.getPrefs(AppContext.getContext()).edit();
+                    SharedPreferences.Editor edit = SharedPrefs.getPrefs(ContextHolder.getContext()).edit();
                     edit.putString("k_online_broadcasts", idsJson);
                     edit.commit();
                     // One request carries all newly seen ids. It is still sent when every id was
@@ -152,7 +152,7 @@ public final class BroadcastObserver extends BaseEventHandler {
                     broadcastAckRequest.setFirstType((byte) 7);
                     broadcastAckRequest.setSecondType((byte) 17);
                     broadcastAckRequest.setIds(ackIds);
-                    RequestDispatcher.getInstance().send(broadcastAckRequest, null);
+                    RequestManager.getInstance().send(broadcastAckRequest, null);
                 }
             }
         }

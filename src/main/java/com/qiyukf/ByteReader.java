@@ -80,7 +80,7 @@ public final class ByteReader {
      * The length prefix is read through ListCodec, and then that many bytes follow.
      */
     public final byte[] readBytes() {
-        int size = ListCodec.readLength(this);
+        int size = ListCodec.decode(this);
         try {
             byte[] buffToRead = new byte[size];
             buffer.get(buffToRead);

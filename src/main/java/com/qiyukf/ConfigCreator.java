@@ -4,7 +4,7 @@ public final class ConfigCreator extends BaseConfig {
     /**
      * Instances come from FACTORY, which builds a ConfigCreator when called.
      */
-    public static final LazyInstance<Config> FACTORY = new LazyInstance<>(new InstanceFactory() {
+    public static final LazyInstance<Config> FACTORY = new LazyInstance<>(new Supplier() {
         @Override
         public final Object call() {
             return new ConfigCreator();

@@ -143,7 +143,7 @@ public final class DataBindingResolver {
      * absent from dynamic data; a null there counts as found. Any non-array result is replaced by
      * the binding's "fallback".
      */
-    public static List<OptionItem> resolveListItems(JSONArray values, JSONObject binding, JSONObject dynamicData, JSONObject surfaceData) {
+    public static List<SelectOption> resolveListItems(JSONArray values, JSONObject binding, JSONObject dynamicData, JSONObject surfaceData) {
         if (values != null) {
             return toOptions(values);
         }
@@ -310,12 +310,12 @@ public final class DataBindingResolver {
     }
 
     // Items are plain strings or {label, value} objects; values containing a comma are skipped.
-    public static List<OptionItem> toOptions(JSONArray array) {
+    public static List<SelectOption> toOptions(JSONArray array) {
         // The empty list returned here cannot be added to.
         if (array == null || array.length() == 0) {
             return Collections.emptyList();
         }
-        List<OptionItem> options = new ArrayList<>();
+        List<SelectOption> options = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             String label;
             String value;
@@ -370,7 +370,7 @@ public final class DataBindingResolver {
             // Char 44 is ','. Only the value is checked for it; an item that fails any test is
             // skipped silently.
             if (label != null && label.length() > 0 && value != null && value.length() > 0 && value.indexOf(44) < 0) {
-                options.add(new OptionItem(label, value));
+                options.add(new SelectOption(label, value));
             }
         }
         return options;

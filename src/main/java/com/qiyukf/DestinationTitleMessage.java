@@ -1,6 +1,6 @@
 package com.qiyukf;
 
-public final class DestinationTitleMessage extends MarkdownNode {
+public final class DestinationTitleMessage extends Node {
 
     private String destination;
     private String title;
@@ -33,7 +33,7 @@ public final class DestinationTitleMessage extends MarkdownNode {
     }
 
     @Override
-    protected final String attributesString() {
+    protected final String toStringAttributes() {
         return "destination=" + destination + ", title=" + title;
     }
 }

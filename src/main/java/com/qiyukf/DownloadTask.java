@@ -15,8 +15,8 @@ public final class DownloadTask {
     public DownloadTask(String key, String url, CancelListener listener) {
         this.cancelled = false;
 
-        this.url = key;
-        this.key = url;
+        this.url = url;
+        this.key = key;
         this.listener = listener;
         this.offset = 0L;
         this.cacheKey = StringUtils.buildString(url, "@url#").append(UrlEncoder.encode(key)).toString();

@@ -27,8 +27,9 @@ public abstract class EmphasisProcessor implements DelimiterHandler {
 
   @Override
   public final int processDelimiters(DelimiterRun opener, DelimiterRun closer) {
-    if (opener.canOpen() || closer.canClose()) {
-      // Opener 2 plus closer 1 gives 3, so no match, but opener 3 plus closer 3 still matches.
+    if (opener.canClose() || closer.canOpen()) {
+      // Only where a run can both open and close: opener 2 plus closer 1 gives 3, so no match, but
+      // opener 3 plus closer 3 still matches.
       if (closer.length() % 3 != 0) {
         // rule of three: runs whose combined length is a multiple of 3 do not match
         if ((opener.length() + closer.length()) % 3 == 0) {
@@ -44,7 +45,7 @@ public abstract class EmphasisProcessor implements DelimiterHandler {
     if (opener.nodes.size() >= 2 && closer.nodes.size() >= 2) {
       usedDelimiterCount = 2;
       String.valueOf(symbol);
-      emphasisNode = new StrongEmphasisNode(0);
+      emphasisNode = new StrongNode(0);
     } else {
       usedDelimiterCount = 1;
       String.valueOf(symbol);

@@ -78,7 +78,7 @@ final class EvaluationSubmitCallback extends RequestCallbackWrapper {
                         .getSessionId() || this.val$message.isTheSame(this.val$clickOriginMessage);
 
         if (shouldNotifyAll) {
-            SdkListeners.EvaluationListener listener = com.qiyukf.unicorn.UnicornCore.getInstance().getEvaluationListener();
+            UnicornListeners.EvaluationListener listener = com.qiyukf.unicorn.UnicornCore.getInstance().getEvaluationListener();
             if (listener != null) {
                 listener.onEvaluationEvent(this.val$sessionId);
             }

@@ -18,13 +18,13 @@ public final class EventSubscribePacket extends BasePacket {
     }
 
     @Override
-    public PacketBody marshal() {
+    public PacketBody toPacket() {
         PacketBody body = new PacketBody();
         KeyValueMap keyValueMap = new KeyValueMap();
         keyValueMap.putInt(1, subscribeRequest.getEventType());
         keyValueMap.writeTo(body);
 
-        // A null account list means no list is written at all, and getServiceType switches from 6
+        // A null account list means no list is written at all, and getServiceId switches from 6
         // to 7. So the list's presence decides both the body and the service.
         if (accounts != null) {
             ListCodec.writeStringList(body, accounts);
@@ -33,7 +33,7 @@ public final class EventSubscribePacket extends BasePacket {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return accounts == null ? (byte) 7 : (byte) 6;
     }
 

@@ -53,7 +53,7 @@ public final class FencedCodeParser implements InlineParser {
         }
 
         // No run of equal length was found; parsing resumes right after the opening ticks.
-        SourceText node = scanner.getSource(textStart, contentStart);
+        TextLines node = scanner.getSource(textStart, contentStart);
         TextNode textNode = new TextNode(node.getContent());
         return new ParseResult(textNode, contentStart);
     }

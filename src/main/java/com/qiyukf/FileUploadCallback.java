@@ -49,7 +49,7 @@ final class FileUploadCallback extends RequestCallbackWrapper<Object> {
             WorkSheetFormAdapter.uploadNext(index + 1, form, attachments, results);
         } else {
             // Any non-200 code stops the chain, and later attachments are not uploaded.
-            ToastUtils.show(R.string.ysf_bot_form_upload_image_failed);
+            ToastUtils.showToast(R.string.ysf_bot_form_upload_image_failed);
             WorkSheetFormAdapter.onUploadFailed(form);
         }
     }

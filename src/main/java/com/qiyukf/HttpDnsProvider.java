@@ -12,9 +12,9 @@ public final class HttpDnsProvider extends DnsProviderBase {
         if (isRemote) {
             // Remote requests use port 80 and others use 443, both on the server IP from
             // HttpDnsManager.
-            return PathUtil.join(serverIp, ":80");
+            return PathUtil.concat(serverIp, ":80");
         } else {
-            return PathUtil.join(serverIp, ":443");
+            return PathUtil.concat(serverIp, ":443");
         }
     }
 
@@ -28,20 +28,19 @@ public final class HttpDnsProvider extends DnsProviderBase {
 
     @Override
     protected final String resolveHost(PageState pageState) {
-        String[] tags = pageState.getTags();
-        String host = HttpDnsManager.getInstance().resolve(tags, true);
+        String host = HttpDnsManager.getInstance().lookup(pageState.getTags(), true);
         // The resolved host is added to the page state's tags after the lookup.
         pageState.addTag(host);
         return host;
     }
 
     @Override
-    public final HostResult getHostResult(HttpEvent event) {
+    public final FetchResponse resolve(FetchRequest event) {
         return resolveEvent(event);
     }
 
     @Override
-    public final SessionInfo getSessionInfo(PageState pageState) {
+    public final SessionInfo requestServers(PageState pageState) {
         return createSessionInfo(pageState);
     }
 }

@@ -6,8 +6,8 @@ package com.qiyukf;
 public final class HttpDnsResolver extends DnsProviderBase {
 
     @Override
-    public SessionInfo query(PageState report) {
-        return doQuery(report);
+    public SessionInfo requestServers(PageState report) {
+        return createSessionInfo(report);
     }
 
     /**
@@ -29,22 +29,22 @@ public final class HttpDnsResolver extends DnsProviderBase {
     }
 
     @Override
-    public DnsResult refresh(HttpEvent event) {
-        return doRefresh(event);
+    public FetchResponse resolve(FetchRequest event) {
+        return resolveEvent(event);
     }
 
     @Override
-    protected String getServerAddress(boolean useHttp) {
+    protected String getHostWithPort(boolean useHttp) {
         String ip = HttpDnsManager.getInstance().getServerIp(false);
         // Port 80 is used for plain HTTP and 443 otherwise.
         return useHttp ? PathUtil.concat(ip, ":80") : PathUtil.concat(ip, ":443");
     }
 
     @Override
-    protected void onResponse(boolean respon) {
+    protected void onHostResolved(boolean respon) {
         // A failed response leaves the session's availability unchanged.
         if (respon) {
-            SessionManager.getInstance().setAvailable(true);
+            SessionManager.getInstance().markReady();
         }
     }
 }

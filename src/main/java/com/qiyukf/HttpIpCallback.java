@@ -13,15 +13,15 @@ import java.util.Map;
 final class HttpIpCallback implements RequestCallback {
     final String url;
     final Map headers;
-    final String host;
+    final String method;
     final RequestCallback callback;
 
     public final void onSuccess(Object param) {
         String ip = (String) param;
         try {
             AbsUnicornLog.e("YSFHttpClient", "http request use ip= " + ip);
-            String ipUrl = YsfHttpClient.access$7500(YsfHttpClient.getBaseUrl(), url, headers);
-            String result = HttpUtils.request(ipUrl, ip, host, false, null);
+            String ipUrl = YsfHttpClient.buildUrl(YsfHttpClient.getBaseUrl(), url, headers);
+            String result = HttpUtils.request(ipUrl, ip, method, false, null);
             this.callback.onSuccess(result);
         } catch (IOException e) {
             this.callback.onException(e);
@@ -39,10 +39,10 @@ final class HttpIpCallback implements RequestCallback {
         this.callback.onException(new YsfHttpException(code, "ip get is failed" + url));
     }
 
-    HttpIpCallback(RequestCallback callback, String url, String host, Map headers) {
+    HttpIpCallback(RequestCallback callback, String url, String method, Map headers) {
         this.url = url;
         this.headers = headers;
-        this.host = host;
+        this.method = method;
         this.callback = callback;
     }
 }

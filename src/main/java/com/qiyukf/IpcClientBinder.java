@@ -84,7 +84,7 @@ public final class IpcClientBinder implements IpcClient {
             // connect() and reconnect2() set the wrapper before bindService, so null here means
             // binding started without either.
             if (binderWrapper == null) {
-                throw new IllegalArgumentException(StringConcat.of("[", "qg",
+                throw new IllegalArgumentException(PathUtil.concat("[", "qg",
                         "]serviceConnection.onServiceConnected, binderWrapper is null !"));
             }
 

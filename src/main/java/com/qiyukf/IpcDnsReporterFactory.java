@@ -10,7 +10,7 @@ final class IpcDnsReporterFactory implements Supplier {
         return new IpcDnsReporter((IpcClient) scope.ipcClient.get());
     }
 
-    IpcDnsReporterFactory(HttpDnsScopeImpl scope) {
+    IpcDnsReporterFactory(HttpDnsScope scope) {
         this.scope = scope;
     }
 }

@@ -10,7 +10,7 @@ final class IpcDnsResolverFactory implements Supplier {
         return new IpcDnsResolver((IpcClient) scope.ipcClient.get());
     }
 
-    IpcDnsResolverFactory(HttpDnsScopeImpl scope) {
+    IpcDnsResolverFactory(HttpDnsScope scope) {
         this.scope = scope;
     }
 }

@@ -20,7 +20,7 @@ public final class LinkClickableSpan extends ClickableSpan {
         this.context = context;
         this.url = url;
         this.label = label;
-        if (ThemeManager.getInstance().hasThemeConfig()) {
+        if (ThemeManager.getInstance().isThemeEnabled()) {
             // The colour is read once, so later theme changes don't reach this span. Without a
             // theme config, linkColor stays 0.
             linkColor = Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getLinkColor());

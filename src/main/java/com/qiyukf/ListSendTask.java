@@ -13,6 +13,6 @@ public final class ListSendTask extends BaseListSendTask {
         request.setIds(list);
 
         // Sent with no callback, so the outcome is not reported back.
-        ProtocolSender.getInstance().send(request, null);
+        RequestManager.getInstance().send(request, null);
     }
 }

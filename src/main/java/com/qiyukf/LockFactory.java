@@ -1,6 +1,6 @@
 package com.qiyukf;
 
-final class LockFactory implements ObjectFactory {
+final class LockFactory implements Supplier {
 
     @Override
     public final Object call() {

@@ -20,23 +20,23 @@ public final class LockManager implements LockService {
         ServiceInfo serviceInfo = ipcParams.getServiceInfo();
         String skcId = serviceInfo.getName();
         if (skcId == null) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]release, skcName is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]release, skcName is null !"));
         }
 
         Parcelable pack = ipcMessage.getContent();
         if (!(pack instanceof StringParcel)) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]release, ipcPack content must instance of StringParcel !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]release, ipcPack content must instance of StringParcel !"));
         }
 
         BaseBundle paramExtra = ipcParams.getExtras();
         if (paramExtra == null) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]release, ipcPack paramExtra is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]release, ipcPack paramExtra is null !"));
         }
 
         String serviceUniqueId = paramExtra.getString("LOCK__SERVICE_UNIQUE_ID");
         boolean isEmpty = serviceUniqueId == null || serviceUniqueId.trim().length() <= 0;
         if (isEmpty) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]release, ipcPack paramExtra serviceUniqueId is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]release, ipcPack paramExtra serviceUniqueId is null !"));
         }
 
         StringParcel param = (StringParcel) pack;
@@ -44,7 +44,7 @@ public final class LockManager implements LockService {
         String content = param.getValue();
         isEmpty = content == null || content.length() <= 0;
         if (isEmpty) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]release, ipcPack content is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]release, ipcPack content is null !"));
         }
 
         synchronized (("" + content).intern()) {
@@ -58,7 +58,9 @@ public final class LockManager implements LockService {
                 return false;
             }
 
-            stringLockEntry.unlock(serviceInfo, serviceUniqueId);
+            if (!stringLockEntry.unlock(serviceInfo, serviceUniqueId)) {
+                return false;
+            }
             stringLockEntryMap.remove(content);
             this.lockPool.recycle(stringLockEntry);
 
@@ -74,28 +76,28 @@ public final class LockManager implements LockService {
         ServiceInfo serviceInfo = ipcParams.getServiceInfo();
         String skcId = serviceInfo.getName();
         if (skcId == null) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]tryLock, skcName is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]tryLock, skcName is null !"));
         }
         Parcelable pack = ipcMessage.getContent();
         if (!(pack instanceof StringParcel)) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]tryLock, ipcPack content must instance of StringParcel !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]tryLock, ipcPack content must instance of StringParcel !"));
         }
         StringParcel param = (StringParcel) pack;
         String content = param.getValue();
         boolean isEmpty = content == null || content.length() <= 0;
         if (isEmpty) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]tryLock, ipcPack content is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]tryLock, ipcPack content is null !"));
         }
 
         BaseBundle paramExtra = ipcParams.getExtras();
         if (paramExtra == null) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]tryLock, ipcPack paramExtra is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]tryLock, ipcPack paramExtra is null !"));
         }
         int ttl = paramExtra.getInt("LOCK__TTL", 15000);
         String serviceUniqueId = paramExtra.getString("LOCK__SERVICE_UNIQUE_ID");
         isEmpty = serviceUniqueId == null || serviceUniqueId.trim().length() <= 0;
         if (isEmpty) {
-            throw new IllegalArgumentException(Tasks.concat("[","","]tryLock, ipcPack paramExtra serviceUniqueId is null !"));
+            throw new IllegalArgumentException(PathUtil.concat("[","","]tryLock, ipcPack paramExtra serviceUniqueId is null !"));
         }
         synchronized (("" + content).intern()) {
             ConcurrentHashMap<String, LockEntry<String>> stringLockEntryMap = (ConcurrentHashMap<String, LockEntry<String>>) MapUtil.getOrPut(this.lockMap, skcId, new MapFactory());

@@ -82,7 +82,7 @@ final class MediaPickClickListener implements View.OnClickListener {
 
                     @Override
                     public final void onInterceptEvent() {
-                        ToastUtils.show(R.string.ysf_no_permission_photo);
+                        ToastUtils.showToast(R.string.ysf_no_permission_photo);
                     }
                 });
                 return;

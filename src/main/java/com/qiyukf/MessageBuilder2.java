@@ -8,7 +8,7 @@ public class MessageBuilder2 extends BasePacket {
      * setHost must be called first; host is used with no null check.
      */
     @Override
-    public final PacketBody createMessage() {
+    public final PacketBody toPacket() {
         PacketBody body = new PacketBody();
         this.host.writeTo(body);
         return body;
@@ -19,12 +19,12 @@ public class MessageBuilder2 extends BasePacket {
     }
 
     @Override
-    public byte getCategory() {
+    public byte getServiceId() {
         return 1;
     }
 
     @Override
-    public byte getSubtype() {
+    public byte getCommandId() {
         return 7;
     }
 

@@ -25,7 +25,7 @@ public final class MessageKeyPacket extends BasePacket {
     }
 
     @Override
-    public PacketBody marshal() {
+    public PacketBody toPacket() {
         PacketBody body = new PacketBody();
         KeyValueMap keyValueMap = new KeyValueMap();
         // sessionType must be non-null, because getValue() is called on it directly.
@@ -46,7 +46,7 @@ public final class MessageKeyPacket extends BasePacket {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 17;
     }
 

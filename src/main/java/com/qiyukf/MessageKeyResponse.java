@@ -5,7 +5,7 @@ import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 /**
  * Commands 18 and 115 of service 23 both decode into this class.
  */
-@ServiceCommand(command = {"18", "115"}, service = 23)
+@CommandMapping(command = {"18", "115"}, service = 23)
 public final class MessageKeyResponse extends BaseCommand {
 
     private MessageKey messageKey;
@@ -22,8 +22,8 @@ public final class MessageKeyResponse extends BaseCommand {
     @Override
     public final ByteReader decode(ByteReader in) {
         // The two strings are read in wire order, key first and then the business info.
-        messageKey = new MessageKey(PackUtil.readString(in));
-        bsInfo = new BsInfo(PackUtil.readString(in));
+        messageKey = new MessageKey(in.readString());
+        bsInfo = new BsInfo(in.readString());
         return null;
     }
 }

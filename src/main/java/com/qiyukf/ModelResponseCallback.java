@@ -27,7 +27,7 @@ final class ModelResponseCallback implements RequestCallback {
         // The response must be a String, or this cast throws.
         String resonseStr = (String) response;
         AbsUnicornLog.i("YSFClient", "/webapi/user/getLeaveCustomfield content= " + resonseStr);
-        JSONObject obj = JsonUtils.toJsonObject((String) response);
+        JSONObject obj = JsonUtils.parse((String) response);
         int code = JsonUtils.getInt(obj, "code");
         // Only code 200 counts as success; any other code goes to onFailed with that code.
         if (code == 200) {

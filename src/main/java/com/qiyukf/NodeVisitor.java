@@ -86,6 +86,10 @@ public abstract class NodeVisitor {
         visitChildren(emphasisNode);
     }
 
+    public void visit(MessageVisitable messageVisitable) {
+        visitChildren(messageVisitable);
+    }
+
     /**
      * Walks only direct children; deeper levels are reached as each child's accept calls back into
      * a visit.

@@ -39,12 +39,12 @@ public final class PairListPacket extends BasePacket {
     }
 
     @Override
-    public final byte getTypeId() {
+    public final byte getServiceId() {
         return 9;
     }
 
     @Override
-    public final byte getSubTypeId() {
+    public final byte getCommandId() {
         return 23;
     }
 

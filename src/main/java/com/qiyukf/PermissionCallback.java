@@ -19,7 +19,7 @@ final class PermissionCallback implements PermissionRequester.Callback {
     public final void onDenied() {
         // The default toast is shown only when there is no event or its onDenyEvent returns false.
         if (this.event == null || !this.event.onDenyEvent(this.picker.activity, this.permissionEntry)) {
-            ToastUtils.show(R.string.ysf_no_permission_photo);
+            ToastUtils.showToast(R.string.ysf_no_permission_photo);
         }
     }
 

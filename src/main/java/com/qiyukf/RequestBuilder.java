@@ -5,7 +5,7 @@ import android.util.SparseArray;
 public final class RequestBuilder {
     private final SparseArray<Object> attributes = new SparseArray<>();
 
-    private RequestListener listener;
+    private ResultHandler listener;
 
     private RequestConfig executor;
     private long timeout;
@@ -31,7 +31,7 @@ public final class RequestBuilder {
         return this;
     }
 
-    public final void setListener(RequestListener listener) {
+    public final void setListener(ResultHandler listener) {
         this.listener = listener;
     }
 

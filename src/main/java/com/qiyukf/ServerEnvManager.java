@@ -52,7 +52,7 @@ public final class ServerEnvManager {
         return false;
     }
 
-    private static File getFlagFile(int flagCode) {
+    static File getFlagFile(int flagCode) {
         String flageName = null;
         if (flagCode == 1) {
             flageName = "test_flag";

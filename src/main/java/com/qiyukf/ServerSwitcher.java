@@ -50,7 +50,7 @@ public final class ServerSwitcher {
      * lastSwitchTime.
      */
     private synchronized void advance() {
-        if (ListHelper.isEmpty(this.servers)) {
+        if (CollectionUtils.isEmpty(this.servers)) {
         } else {
             int size = this.servers.size();
             if (this.index < size - 1) {
@@ -70,7 +70,7 @@ public final class ServerSwitcher {
      * route unchanged.
      */
     private synchronized ServerRoute nextServer() {
-        if (ListHelper.isEmpty(this.servers)) {
+        if (CollectionUtils.isEmpty(this.servers)) {
             return null;
         } else {
             int size = this.servers.size();
@@ -99,15 +99,15 @@ public final class ServerSwitcher {
             this.servers.clear();
             switch (servers) {
                 case 1:
-                    this.servers.add(StandardRoute.FACTORY.create());
+                    this.servers.add(SingletonProvider.instance.get());
                     break;
                 case 2:
                     this.servers.add(PreferredRoute.FACTORY.create());
-                    this.servers.add(StandardRoute.FACTORY.create());
+                    this.servers.add(SingletonProvider.instance.get());
                     break;
                 case 3:
                     this.servers.add(AlternateRoute.FACTORY.create());
-                    this.servers.add(StandardRoute.FACTORY.create());
+                    this.servers.add(SingletonProvider.instance.get());
                     break;
                 case 4:
                 case 5:
@@ -121,10 +121,8 @@ public final class ServerSwitcher {
         }
     }
 
-    /**
-     * index is not reset, so currentServer returns null until nextServer wraps it back to 0.
-     */
     public final synchronized void reset() {
+        this.index = 0;
         this.lastSwitchTime = -1L;
         this.servers.clear();
         this.requestTimestamps.clear();

@@ -17,12 +17,12 @@ public final class SessionKey extends BasePacket {
     }
 
     @Override
-    public final byte getType() {
+    public final byte getServiceId() {
         return (byte) 16;
     }
 
     @Override
-    public final byte getCommand() {
+    public final byte getCommandId() {
         return (byte) 7;
     }
 

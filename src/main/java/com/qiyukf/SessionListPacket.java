@@ -13,12 +13,12 @@ public final class SessionListPacket extends BasePacket {
     private ArrayList sessions;
 
     public SessionListPacket(ArrayList list) {
-        this.sessions = CollectionUtil.map(list, (CollectionUtil.Mapper<Pair, KeyValueMap>) pair -> toSessionData(pair));
+        this.sessions = CollectionUtils.map(list, (CollectionUtils.Mapper<Pair, KeyValueMap>) pair -> toSessionData(pair));
     }
 
     /**
      * A pair with an empty id or null type still yields an entry, just an empty map. The list
-     * length written in marshal therefore always matches the input pair count.
+     * length written in toPacket therefore always matches the input pair count.
      */
     private KeyValueMap toSessionData(Pair pair) {
         String sessionId = (String) pair.first;
@@ -34,15 +34,15 @@ public final class SessionListPacket extends BasePacket {
     }
 
     @Override
-    public final PacketBody marshal() {
+    public final PacketBody toPacket() {
         PacketBody body = new PacketBody();
         // A null or empty list gives an empty body with no length prefix, rather than a zero
         // count.
-        if (CollectionUtil.isEmpty(sessions)) {
+        if (CollectionUtils.isEmpty(sessions)) {
             return body;
         }
 
-        body.put(ListCodec.encodeLength(sessions.size()));
+        body.put(ListCodec.encode(sessions.size()));
         for (KeyValueMap keyValueMap : (ArrayList<KeyValueMap>) sessions) {
             keyValueMap.writeTo(body);
         }
@@ -54,7 +54,7 @@ public final class SessionListPacket extends BasePacket {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 25;
     }
 

@@ -1,5 +1,7 @@
 package com.qiyukf;
 
+import android.os.SystemClock;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +114,7 @@ public final class SessionManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                if (NetworkState.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
                     SessionManager.startSession(SessionManager.this);
                 }
             }
@@ -146,7 +148,7 @@ public final class SessionManager {
 
     public final void refresh() {
         // Offline, the server table is kept and a retry is scheduled instead.
-        if (NetworkState.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
             DnsServerManager.getInstance().clearTable();
             String id = this.sessionId = UUID.randomUUID().toString();
             new BackgroundJob(new SessionRequestTask(this, id)).start();
@@ -161,7 +163,7 @@ public final class SessionManager {
             return Collections.emptyList();
         }
 
-        if (!NetworkState.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
             // Offline, the fetch is posted as a PendingFetchEvent and an empty list is returned
             // now.
             EventDispatcher.getInstance().post(new PendingFetchEvent(viewIds));
@@ -174,6 +176,7 @@ public final class SessionManager {
             if (switcher.getCurrentLevel() == 5) {
                 return Collections.emptyList();
             }
+            switcher.recordRequest(SystemClock.elapsedRealtime());
         }
 
         FetchRequest event = new FetchRequest();

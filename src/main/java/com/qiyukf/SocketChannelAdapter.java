@@ -8,19 +8,19 @@ import java.nio.ByteBuffer;
  * End of the pipeline. It hands writes, connects and closes to the channel's transport, and reads
  * do nothing.
  */
-final class SocketChannelAdapter extends Node2 implements OutboundHandler {
+final class SocketChannelAdapter extends Node2 implements InlineResultCallback {
     @Override
-    public final void exceptionCaught(Throwable cause) {
+    public final void onError(Throwable cause) {
         // Exceptions pass on only when a next node with a handler exists; otherwise they are
         // dropped.
-        if (next != null && next.handler() != null) {
-            next.handler().exceptionCaught(cause);
+        if (next != null && next.getNodeType() != null) {
+            next.getNodeType().onError(cause);
         }
     }
 
     @Override
     public final void close(OperationPromise promise) {
-        ((RequestFactory) context.getChannel()).close();
+        ((SocketConnector) context.getParser()).close();
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SocketChannelAdapter extends Node2 implements OutboundHandler {
         // Only ByteBuffer payloads reach the transport. Anything else fails the promise without
         // writing.
         if (object instanceof ByteBuffer) {
-            ((RequestFactory) context.getChannel()).getTransport().write((ByteBuffer) object, promise);
+            ((SocketConnector) context.getParser()).getTransport().write((ByteBuffer) object, promise);
         } else {
             promise.setFailure(new UnsupportedOperationException("Only ByteBuffer is supported"));
         }
@@ -36,7 +36,7 @@ final class SocketChannelAdapter extends Node2 implements OutboundHandler {
 
     @Override
     public final boolean connect(InetSocketAddress inetSocketAddress) throws IOException {
-        return ((RequestFactory) context.getChannel()).getTransport().connect(inetSocketAddress);
+        return ((SocketConnector) context.getParser()).getTransport().connect(inetSocketAddress);
     }
 
     SocketChannelAdapter(Pipeline pipeline) {
@@ -48,7 +48,7 @@ final class SocketChannelAdapter extends Node2 implements OutboundHandler {
     }
 
     @Override
-    public final PipelineHandler handler() {
+    public final ResultCallback getNodeType() {
         return this;
     }
 }

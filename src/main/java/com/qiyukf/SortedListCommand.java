@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@ServiceCommand(command = "6", service = 4)
+@CommandMapping(command = "6", service = 4)
 public class SortedListCommand extends BaseCommand {
 
     private ArrayList items;
@@ -14,8 +14,8 @@ public class SortedListCommand extends BaseCommand {
     }
 
     @Override
-    public final ByteReader handle(ByteReader reader) {
-        int size = ListCodec.readSize(reader);
+    public final ByteReader decode(ByteReader reader) {
+        int size = ListCodec.decode(reader);
         this.items = new ArrayList(size);
 
         // readItem returns the index of the next item to read

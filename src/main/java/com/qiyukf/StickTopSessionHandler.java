@@ -30,7 +30,7 @@ public final class StickTopSessionHandler extends BaseEventHandler {
                     long removeTime = removeResponse.getTime();
                     // The remove response carries only a time, so the session id is taken from the
                     // original request found in the registry.
-                    StickTopSessionResult removeRequest = (StickTopSessionResult)RequestRegistry.getInstance().findRequest(removeResponse);
+                    StickTopSessionResult removeRequest = (StickTopSessionResult)TaskManager.getInstance().getRequest(removeResponse);
                     MsgDBHelper.deleteStickTopSession(removeRequest.getSessionId());
                     updateSyncTime(removeTime);
                     postResult(removeResponse, null);

@@ -12,7 +12,7 @@ final class SuperTeamSyncCallback extends RequestHandler {
     @Override
     public void handle(BaseCommand command) {
         UploadBase.log("sync super team, startIndex=" + this.startIndex
-                + ", stopIndex=" + this.stopIndex + ", code=" + command.getResultCode());
+                + ", stopIndex=" + this.stopIndex + ", code=" + command.getResCode());
         // Sync continues from stopIndex whatever result code came back; the code is only logged.
         TeamSyncManager.syncTeams(owner, this.teams, this.stopIndex, this.flags);
     }

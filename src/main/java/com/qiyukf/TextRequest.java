@@ -22,7 +22,7 @@ public final class TextRequest extends BasePacket {
     }
 
     @Override
-    public final PacketBody marshal() {
-        return new PacketBody().writeString(this.content);
+    public final PacketBody toPacket() {
+        return new PacketBody().putString(this.content);
     }
 }

@@ -89,12 +89,12 @@ public final class ThreadHistoryQuery extends BasePacket {
     }
 
     @Override
-    public final byte getType() {
+    public final byte getServiceId() {
         return (byte) 1;
     }
 
     @Override
-    public final byte getCommand() {
+    public final byte getCommandId() {
         return (byte) 23;
     }
 

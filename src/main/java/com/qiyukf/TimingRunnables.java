@@ -39,8 +39,7 @@ public final class TimingRunnables {
             } else {
                 // Nanoseconds are truncated to milliseconds, so 1,999,999 ns counts as 1 ms.
                 long elapsedMs = (System.nanoTime() - startNanos) / 1000000L;
-                // thresholdMs is 2147483647, so any shorter time is zeroed and the listener is
-                // skipped. Only spans of about 24.8 days or more are reported.
+                // Times below thresholdMs are zeroed, and a zero time is not reported.
                 if (elapsedMs < thresholdMs) {
                     elapsedMs = 0L;
                 }
@@ -78,7 +77,7 @@ public final class TimingRunnables {
 
         private TimedRunnable(Runnable delegate, ElapsedListener listener, boolean startOnCreate) {
             this.delegate = delegate;
-            this.thresholdMs = 2147483647L;
+            this.thresholdMs = 0L;
             this.listener = listener;
             this.startOnCreate = startOnCreate;
             if (startOnCreate) markStart();

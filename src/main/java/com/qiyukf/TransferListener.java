@@ -3,17 +3,18 @@ package com.qiyukf;
 import com.qiyukf.nimlib.sdk.msg.attachment.FileAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.model.AttachmentProgress;
+import com.qiyukf.nimlib.session.MessageImpl;
 
 final class TransferListener implements CancelListener {
 
     final AttachmentHelper.AttachmentCallback callback;
-    final com.qiyukf.nimlib.session.a session;
+    final MessageImpl session;
     final Dispatcher message;
 
     private long fileSize;
 
     TransferListener(FileAttachment attachment, AttachmentHelper.AttachmentCallback callback,
-            com.qiyukf.nimlib.session.a session, Dispatcher message) {
+            MessageImpl session, Dispatcher message) {
         this.callback = callback;
         this.session = session;
         this.message = message;
@@ -28,7 +29,7 @@ final class TransferListener implements CancelListener {
     @Override
     public final void onProgress(DownloadTask task, long offset) {
         String uuid = session.getUuid();
-        ObserverNotifier.notifyObservers(new AttachmentProgress(uuid, offset, fileSize), "MsgServiceObserve/observeAttachmentProgress");
+        ObserverDispatcher.dispatch(new AttachmentProgress(uuid, offset, fileSize), "MsgServiceObserve/observeAttachmentProgress");
     }
 
     @Override

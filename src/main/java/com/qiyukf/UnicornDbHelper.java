@@ -33,6 +33,8 @@ public final class UnicornDbHelper extends SQLiteOpenHelper {
                 db.execSQL(s);
             }
         }
+        db.execSQL("CREATE TABLE IF NOT EXISTS dns_server (network_type TEXT, network_environment INTEGER,"
+                + " use_environment INTEGER, content_json TEXT, created_at INTEGER)");
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class UnicornDbHelper extends SQLiteOpenHelper {
         }
 
         String dbName = "unicorn.db";
-        return PathUtil.join(path, dbName);
+        return PathUtil.concat(path, dbName);
     }
 
     interface SqlScriptProvider {

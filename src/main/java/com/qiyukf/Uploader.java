@@ -2,11 +2,11 @@ package com.qiyukf;
 
 public class Uploader extends UploadBase {
 
-    public static void upload(String appKey, String staffId, String filePath, int fileType, boolean compress) {
-        UploadBase.startUpload(new SimpleUploadTask(), appKey, staffId, filePath, fileType, 24 * 1024 * 1024, 8 * 1024 * 1024, compress);
+    public static String upload(String appKey, String staffId, String filePath, int fileType, boolean compress) {
+        return UploadBase.startUpload(new SimpleUploadTask(), appKey, staffId, filePath, fileType, 24 * 1024 * 1024, 8 * 1024 * 1024, compress);
     }
 
-    public static void upload(String appKey, String staffId, String filePath, int fileType, int FILE_SIZE_LIMIT, int THUMB_SIZE_LIMIT, boolean compress) {
-        UploadBase.startUpload(new CompressUploadTask(), appKey, staffId, filePath, fileType, FILE_SIZE_LIMIT, THUMB_SIZE_LIMIT, compress);
+    public static String upload(String appKey, String staffId, String filePath, int fileType, int FILE_SIZE_LIMIT, int THUMB_SIZE_LIMIT, boolean compress) {
+        return UploadBase.startUpload(new CompressUploadTask(), appKey, staffId, filePath, fileType, FILE_SIZE_LIMIT, THUMB_SIZE_LIMIT, compress);
     }
 }

@@ -1,5 +1,6 @@
 package com.qiyukf;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import androidx.annotation.Nullable;
@@ -24,7 +25,7 @@ public final class UrlHider {
     @Nullable
     public static String encodeUrl(@Nullable String originUrl) {
         // Null and empty input pass through unchanged.
-        if (TextUtil.isEmpty((CharSequence) originUrl)) {
+        if (TextUtils.isEmpty((CharSequence) originUrl)) {
             return originUrl;
         }
         // Base64.DEFAULT inserts line breaks, so long URLs give multi-line output. Swapping case

@@ -100,7 +100,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
             TextColorUtils.apply(infoView);
             closeView.getDrawable().setColorFilter(IconColorUtils.getColor(), PorterDuff.Mode.SRC_IN);
             okButton.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getButtonTextColor()));
-            okButton.getBackground().setColorFilter(ThemeColorUtils.getColor(), PorterDuff.Mode.SRC_IN);
+            okButton.getBackground().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
             if (DarkModeUtils.isDarkMode()) {
                 infoLayout.getBackground().setColorFilter(context.getResources().getColor(R.color.ysf_dark_module), PorterDuff.Mode.SRC_IN);
             }
@@ -142,7 +142,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
                 context.getString(R.string.ysf_level_3), context.getString(R.string.ysf_level_4), context.getString(R.string.ysf_level_5)};
         int totalLevels = levels.length;
         int screenWidth = ScreenUtils.getScreenWidth();
-        int horizontalPadding = ScreenUtils.dip2px(null, 32.0F);
+        int horizontalPadding = ScreenUtils.dpToPx(null, 32.0F);
         int availableWidth = screenWidth - horizontalPadding;
         int itemWidth = availableWidth / totalLevels;
         for (int i = 0; i < levels.length; i++) {
@@ -370,7 +370,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
             this.checkView = (ImageView) view.findViewById(R.id.ysf_iv_select);
             this.dividerView = view.findViewById(R.id.ysf_tv_work_sheet_item_divider);
             if (ThemeManager.getInstance().isThemeEnabled()) {
-                DividerThemeUtils.apply(this.dividerView);
+                DividerThemeUtils.applyTheme(this.dividerView);
             }
         }
 
@@ -393,7 +393,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
                 this.checkView.setVisibility(View.VISIBLE);
                 if (ThemeManager.getInstance().isThemeEnabled()) {
                     HighlightTextUtils.apply(this.nameView);
-                    this.checkView.getDrawable().setColorFilter(ThemeColorUtils.getColor(), PorterDuff.Mode.SRC_IN);
+                    this.checkView.getDrawable().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
                 }
             } else {
                 this.checkView.setVisibility(View.GONE);

@@ -127,11 +127,11 @@ public final class WorkSheetFieldDialog extends Dialog {
         containerView = (LinearLayout) rootView.findViewById(R.id.ysf_ll_work_sheet_field_parent);
         bottomView = (LinearLayout) rootView.findViewById(R.id.ysf_ll_work_sheet_field_btn_parent);
 
-        if (ThemeManager.getInstance().isEnabled()) {
-            ThemeUtils.applyText(titleView);
-            closeView.setColorFilter(Color.parseColor(ThemeManager.getInstance().getTheme().getColors().getIconColor()));
-            DividerThemeUtils.apply(dividerView);
-            submitView.setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getColors().getButtonTextColor()));
+        if (ThemeManager.getInstance().isThemeEnabled()) {
+            TextColorUtils.apply(titleView);
+            closeView.setColorFilter(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getIconColor()));
+            DividerThemeUtils.applyTheme(dividerView);
+            submitView.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getButtonTextColor()));
             submitView.getBackground().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
 
             if (DarkModeUtils.isDarkMode()) {
@@ -143,7 +143,7 @@ public final class WorkSheetFieldDialog extends Dialog {
         String options = field.getOptions();
         ArrayList<String> optionsList = new ArrayList<>();
         try {
-            JSONArray menuItems = JsonUtils.toJsonArray(options);
+            JSONArray menuItems = JsonUtils.parseArray(options);
             // Any error stops parsing and keeps the options added before it; the dialog still
             // opens.
             for (int i = 0; i < menuItems.length(); i++) {
@@ -222,8 +222,8 @@ public final class WorkSheetFieldDialog extends Dialog {
             nameView = (TextView) findView(R.id.tv_leave_msg_field_item_name);
             checkView = (ImageView) findView(R.id.ysf_lv_leave_msg_field_select);
             dividerView = findView(R.id.v_transfer_divider);
-            if (ThemeManager.getInstance().isEnabled()) {
-                DividerThemeUtils.apply(dividerView);
+            if (ThemeManager.getInstance().isThemeEnabled()) {
+                DividerThemeUtils.applyTheme(dividerView);
             }
         }
 
@@ -234,14 +234,14 @@ public final class WorkSheetFieldDialog extends Dialog {
             // The check mark follows the adapter's isSelected for this position.
             if (((SelectionAdapter) getAdapter()).isSelected(position)) {
                 checkView.setVisibility(View.VISIBLE);
-                if (ThemeManager.getInstance().isEnabled()) {
-                    SelectedThemeUtils.applyText(nameView);
+                if (ThemeManager.getInstance().isThemeEnabled()) {
+                    SelectedTextColorUtils.apply(nameView);
                     checkView.getDrawable().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
                 }
             } else {
                 checkView.setVisibility(View.GONE);
-                if (ThemeManager.getInstance().isEnabled()) {
-                    ThemeUtils.applyText(nameView);
+                if (ThemeManager.getInstance().isThemeEnabled()) {
+                    TextColorUtils.apply(nameView);
                 }
             }
         }

@@ -18,12 +18,12 @@ public final class WrappedPacket extends BasePacket {
     }
 
     @Override
-    public final byte getTypeId() {
+    public final byte getServiceId() {
         return 10;
     }
 
     @Override
-    public final byte getSubTypeId() {
+    public final byte getCommandId() {
         return 3;
     }
 

@@ -237,7 +237,7 @@ public final class YsfHttpClient {
      * base/path?a=x+y. j counts only the appended entries, so the first kept pair gets "?". The
      * order of pairs follows the map's iteration order.
      */
-    private static String buildUrl(String baseUrl, String url, Map<String, String> params) {
+    static String buildUrl(String baseUrl, String url, Map<String, String> params) {
         url = PathUtil.concat(baseUrl, url);
 
         if (params != null) {

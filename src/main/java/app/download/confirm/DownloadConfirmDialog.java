@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 
+import app.display.DisplayUtils;
+
 /**
  * Bottom or side sheet that shows an app info page in a WebView. The result goes to the callback:
  * onConfirm for the confirm button, and onCancel for the close button, an outside touch or the
@@ -162,8 +164,8 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
 
     @Override
     protected void onStart() {
-        int height = ScreenMetrics.INSTANCE.getScreenHeight(context);
-        int width = ScreenMetrics.INSTANCE.getScreenWidth(context);
+        int height = DisplayUtils.INSTANCE.getScreenHeight(context);
+        int width = DisplayUtils.INSTANCE.getScreenWidth(context);
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);

@@ -42,7 +42,7 @@ final class PhotoPermissionCallback implements EventCallback {
      */
     @Override
     public final void onInterceptEvent() {
-        ToastUtils.show(R.string.ysf_no_permission_photo);
+        ToastUtils.showToast(R.string.ysf_no_permission_photo);
         this.fragment.cancelPick();
     }
 }

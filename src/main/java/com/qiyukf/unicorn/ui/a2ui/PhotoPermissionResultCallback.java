@@ -26,7 +26,7 @@ final class PhotoPermissionResultCallback implements PermissionHelper.Callback {
             // The default toast shows only when there is no event base or its onDenyEvent returns
             // false.
             if (this.base == null || !this.base.onDenyEvent(this.fragment.getActivity(), this.entry)) {
-                ToastUtils.show(R.string.ysf_no_permission_photo);
+                ToastUtils.showToast(R.string.ysf_no_permission_photo);
             }
         }
         // Runs even when detached, so a denial always ends the pick.

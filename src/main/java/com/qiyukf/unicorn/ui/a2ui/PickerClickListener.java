@@ -34,8 +34,7 @@ final class PickerClickListener implements View.OnClickListener {
         FieldSelectDialog fieldSelectDialog = new FieldSelectDialog(cardView.getContext(),
                 A2uiCardView.buildFields(cardView, resolver, options), items,
                 cardView.dataSource.lookup(key), multiSelect, resolver.getSelected(),
-                listener, new FieldSelectDialog.ResultListener() {
-        });
+                listener, new SelectFieldClickListener(cardView, key, this.view, items, label, multiSelect).newHandler());
         fieldSelectDialog.show();
     }
 

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** The handler that HandlerModule registers. */
+final class DefaultHandler implements Marker {
+}

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** HTTP-DNS statistics, made by DnsStatsFactory. */
+final class DnsStats {
+}

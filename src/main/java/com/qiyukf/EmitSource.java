@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** Where an emitter's items come from. */
+public interface EmitSource<E> {
+}

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** Marks an entity read from JSON. */
+public interface Entity {
+}

@@ -1,0 +1,9 @@
+package com.qiyukf;
+
+/** Mode 6: the HTTP-DNS provider. */
+final class FallbackDnsRequester extends DnsRequester {
+
+    FallbackDnsRequester() {
+        super(new HttpDnsProvider());
+    }
+}

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** Marks a holder of flags. */
+interface FlagHolder {
+}

@@ -1,0 +1,18 @@
+package com.qiyukf;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class KeyboardUtils {
+
+    private KeyboardUtils() {
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

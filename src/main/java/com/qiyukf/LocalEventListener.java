@@ -1,0 +1,7 @@
+package com.qiyukf;
+
+/**
+ * Marks a block parser of a container block.
+ */
+public interface LocalEventListener {
+}

@@ -1,0 +1,15 @@
+package com.qiyukf;
+
+import android.util.Log;
+
+/** The SDK's debug log. */
+public final class LogUtil {
+    private static final String TAG = "Unicorn";
+
+    private LogUtil() {
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qiyukf;
+
+/**
+ * The open block a start factory may build on; the driver hands a BlockDocumentParser.MatchedBlock.
+ */
+public interface MatchedParser {
+}

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** What a ServiceKeeper keeps for a service id. */
+public interface MessageReceiver {
+}

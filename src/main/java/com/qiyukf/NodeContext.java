@@ -1,0 +1,8 @@
+package com.qiyukf;
+
+/**
+ * What the nodes of one pipeline share.
+ */
+public interface NodeContext {
+    NodeParser getParser();
+}

@@ -1,0 +1,7 @@
+package com.qiyukf;
+
+/**
+ * What an InlineParser is handed; the inline driver is an InlineParserState.
+ */
+public interface ParserState {
+}

@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** A protocol handler, made by a HandlerCreator. */
+public interface ProtocolHandler {
+}

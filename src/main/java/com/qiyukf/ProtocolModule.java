@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** The protocol module that ProtocolRegistrar registers. */
+public final class ProtocolModule {
+}

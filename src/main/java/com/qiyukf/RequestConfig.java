@@ -1,0 +1,11 @@
+package com.qiyukf;
+
+/**
+ * The pool the requests of a RequestBuilder run on.
+ */
+public class RequestConfig extends ThreadPool2 {
+
+    public RequestConfig() {
+        super("Unicorn-Request", 2);
+    }
+}

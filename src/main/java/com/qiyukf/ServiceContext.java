@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** What a service is created for. */
+public class ServiceContext {
+}

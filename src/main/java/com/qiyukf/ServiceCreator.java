@@ -1,0 +1,6 @@
+package com.qiyukf;
+
+/** Creates a new service for each context. */
+public interface ServiceCreator {
+    Service create(ServiceContext context);
+}

@@ -1,0 +1,39 @@
+package com.qiyukf;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A string as the content of an IpcMessage, such as a lock's name. */
+public final class StringParcel implements Parcelable {
+    public static final Creator<StringParcel> CREATOR = new Creator<StringParcel>() {
+        @Override
+        public StringParcel createFromParcel(Parcel source) {
+            return new StringParcel(source.readString());
+        }
+
+        @Override
+        public StringParcel[] newArray(int size) {
+            return new StringParcel[size];
+        }
+    };
+
+    private final String value;
+
+    public StringParcel(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(value);
+    }
+}

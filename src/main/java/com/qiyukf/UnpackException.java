@@ -1,0 +1,7 @@
+package com.qiyukf;
+
+/**
+ * A received body ended before the value being read.
+ */
+public class UnpackException extends RuntimeException {
+}

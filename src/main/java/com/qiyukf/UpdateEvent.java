@@ -1,0 +1,7 @@
+package com.qiyukf;
+
+/**
+ * A line handed to a block parser; the driver hands TextLines.
+ */
+public interface UpdateEvent {
+}

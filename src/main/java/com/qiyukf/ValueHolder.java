@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+/** Marks a holder of one value. */
+interface ValueHolder {
+}
