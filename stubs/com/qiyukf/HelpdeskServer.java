@@ -1,7 +1,8 @@
 // Stand-in for the helpdesk HTTP server behind YsfHttpClient (it can't be had here): plain HTTP on
 // 127.0.0.1. It answers the paths the SDK calls from what it holds: app init records the app,
 // custom fields and unread messages come from its tables, uploads are stored and served back
-// under /files/. Each path maps to a Route; other parts add theirs with on(path, route).
+// under /files/, submitted work sheets and bot forms and closed sessions are kept. Each path
+// maps to a Route; other parts add theirs with on(path, route).
 package com.qiyukf;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,8 +16,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -58,6 +61,12 @@ public class HelpdeskServer implements AutoCloseable {
     public final Map<String, JSONArray> unreadMessages = new ConcurrentHashMap<>();
     /** "<n>/<encoded name>" -> an uploaded file. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Submitted work sheets, in order. */
+    public final List<JSONObject> workSheets = new CopyOnWriteArrayList<>();
+    /** Bot form id -> its submitted form; a second submit of one form gets 415. */
+    public final Map<Long, JSONObject> botForms = new ConcurrentHashMap<>();
+    /** Closed session id -> the reason given. */
+    public final Map<String, String> closedSessions = new ConcurrentHashMap<>();
     private final AtomicInteger fileNo = new AtomicInteger();
     private HttpServer server;
 
@@ -73,6 +82,18 @@ public class HelpdeskServer implements AutoCloseable {
             String name = fileNo.incrementAndGet() + "/" + UrlEncoder.encode(request.query.get("name"));
             files.put(name, request.body);
             return ok(new JSONObject().put("url", baseUrl() + "/files/" + name));
+        });
+        on("/webapi/user/worksheet/submit", request -> {
+            workSheets.add(new JSONObject(new String(request.body, "UTF-8")));
+            return ok(workSheets.size());
+        });
+        on("/webapi/user/botform/submit", request -> {
+            JSONObject form = new JSONObject(new String(request.body, "UTF-8"));
+            return botForms.putIfAbsent(form.getLong("id"), form) == null ? ok(form.getLong("id")) : fail(415);
+        });
+        on("/webapi/user/closeSession", request -> {
+            closedSessions.put(request.query.get("sessionId"), request.query.get("reason"));
+            return ok(request.query.get("sessionId"));
         });
         on("/files/", request -> files.get(request.path.substring("/files/".length())));
     }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.bridanix.library.base.external.BaseExternal;
+import com.bridanix.library.base.utils.BaseUtils;
 import com.qiyukf.ContextHolder;
 import com.qiyukf.DnsServerManager;
 import com.qiyukf.HttpClient;
@@ -30,6 +32,8 @@ public class GraphicApplication extends Application {
     public void onCreate() {
         super.onCreate();
         initUnicorn();
+        BaseExternal.init(this);
+        BaseUtils.init(this);
     }
 
     /** Starts the SDK from the manifest's meta-data; the SDK's parts that start at init go here. */

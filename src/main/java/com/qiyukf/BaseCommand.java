@@ -6,6 +6,7 @@ package com.qiyukf;
  */
 public abstract class BaseCommand {
     PacketHeader header = new PacketHeader();
+    Object data;
 
     /**
      * Reads the body of a successful frame.
@@ -28,6 +29,20 @@ public abstract class BaseCommand {
 
     public short getResCode() {
         return header.resCode;
+    }
+
+    /**
+     * The exchange this command belongs to: its serial id.
+     */
+    public int getSessionId() {
+        return header.serialId;
+    }
+
+    /**
+     * What the handler of this reply made of it for the request's caller.
+     */
+    public Object getData() {
+        return data;
     }
 
     public boolean isSuccess() {

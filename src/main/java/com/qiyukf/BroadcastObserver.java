@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Handles single broadcasts and broadcast lists. Ids already seen online are kept under
  * "k_online_broadcasts" so that a later list sync does not log or ack them again.
  */
-public final class BroadcastObserver extends BaseEventHandler {
+public final class BroadcastObserver extends PacketHandler {
     @Override
     public final void handle(BaseCommand baseCommand) {
         if (baseCommand instanceof BroadcastEvent) {
@@ -35,7 +35,7 @@ public final class BroadcastObserver extends BaseEventHandler {
             }
             if (message != null) {
                 long id = message.getId();
-                MessageLogger.log(message, "MsgServiceObserve/observeBroadcastMessage");
+                ObserverDispatcher.dispatch(message, "MsgServiceObserve/observeBroadcastMessage");
                 JSONArray storedIds = null;
                 String stored = SharedPrefs.getPrefs(ContextHolder.getContext()).getString("k_online_broadcasts", null);
                 if (!TextUtils.isEmpty(stored)) {
@@ -124,7 +124,7 @@ public final class BroadcastObserver extends BaseEventHandler {
                             // An id already seen online is neither logged nor acked again. It is
                             // removed from the set because the list now covers it.
                             if (!storedIdSet.contains(Long.valueOf(broadcastMessage.getId()))) {
-                                MessageLogger.log(broadcastMessage, "MsgServiceObserve/observeBroadcastMessage");
+                                ObserverDispatcher.dispatch(broadcastMessage, "MsgServiceObserve/observeBroadcastMessage");
                                 ackIds.add(Long.valueOf(broadcastMessage.getId()));
                             } else {
                                 storedIdSet.remove(Long.valueOf(broadcastMessage.getId()));

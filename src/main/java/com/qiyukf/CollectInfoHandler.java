@@ -7,7 +7,7 @@ import com.qiyukf.nimlib.session.MsgDBHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CollectInfoHandler extends BaseEventHandler {
+public final class CollectInfoHandler extends PacketHandler {
 
     @Override
     public final void handle(BaseCommand command) {
@@ -17,7 +17,7 @@ public final class CollectInfoHandler extends BaseEventHandler {
 
         // A failed command is passed on with null data and writes nothing to the database.
         if (!command.isSuccess()) {
-            dispatch(command, null);
+            postResult(command, null);
             return;
         }
         if (command instanceof AddCollectCommand) {
@@ -27,7 +27,7 @@ public final class CollectInfoHandler extends BaseEventHandler {
             infos = new ArrayList<>(1);
             infos.add(info);
             MsgDBHelper.saveCollectInfo(infos);
-            dispatch(addCmd, info);
+            postResult(addCmd, info);
         } else if (command instanceof RemoveCollectCommand) {
             RemoveCollectCommand removeCmd = (RemoveCollectCommand) command;
             // The ids come from the original request's pairs, not the response; each pair's first
@@ -42,11 +42,11 @@ public final class CollectInfoHandler extends BaseEventHandler {
                 }
                 MsgDBHelper.deleteCollectInfo(ids);
             }
-            dispatch(removeCmd, removeCmd.getId());
+            postResult(removeCmd, removeCmd.getId());
         } else if (command instanceof UpdateCollectCommand) {
             UpdateCollectCommand updateCmd = (UpdateCollectCommand) command;
             MsgDBHelper.updateCollectInfo(updateCmd.getCollectInfo());
-            dispatch(updateCmd, updateCmd.getCollectInfo());
+            postResult(updateCmd, updateCmd.getCollectInfo());
         } else if (command instanceof SaveCollectCommand) {
             SaveCollectCommand saveCmd = (SaveCollectCommand) command;
             infos = saveCmd.getCollectInfos();
@@ -57,7 +57,7 @@ public final class CollectInfoHandler extends BaseEventHandler {
                 MsgDBHelper.saveCollectInfo(infos);
             }
             // Command types not matched above are neither stored nor dispatched.
-            dispatch(saveCmd, new CollectResult(saveCmd.getSessionId(), infos));
+            postResult(saveCmd, new CollectResult(saveCmd.getSessionId(), infos));
         }
     }
 }

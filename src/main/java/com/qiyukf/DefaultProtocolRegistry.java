@@ -2,7 +2,7 @@ package com.qiyukf;
 
 /**
  * The responses of the other services, looked up when ProtocolRegistry has none: the synced
- * lists.
+ * lists, broadcasts, stick-top sessions, collect infos and results, with their handlers.
  */
 public final class DefaultProtocolRegistry extends ResponseFactory {
 
@@ -12,6 +12,19 @@ public final class DefaultProtocolRegistry extends ResponseFactory {
 
     @Override
     protected void registerAll() {
-        register(SortedListCommand.class, null);
+        register(SortedListCommand.class, new MessageSyncHandler());
+        PacketHandler broadcasts = new BroadcastObserver();
+        register(BroadcastEvent.class, broadcasts);
+        register(BroadcastListEvent.class, broadcasts);
+        PacketHandler stickTop = new StickTopSessionHandler();
+        register(StickTopSessionCommand.class, stickTop);
+        register(StickTopSessionNotification.class, stickTop);
+        register(RemoveStickTopResponse.class, stickTop);
+        PacketHandler collect = new CollectInfoHandler();
+        register(AddCollectCommand.class, collect);
+        register(UpdateCollectCommand.class, collect);
+        register(RemoveCollectCommand.class, collect);
+        register(SaveCollectCommand.class, collect);
+        register(ResultCommand.class, null);
     }
 }

@@ -56,15 +56,15 @@ final class EvaluationSubmitCallback extends RequestCallbackWrapper {
                 this.val$preAttachment.setShowEvaluationButton(1);
             }
 
-            com.qiyukf.nimlib.session.a evaluationButtonMessage = YsfMessageFactory
+            com.qiyukf.nimlib.session.MessageImpl evaluationButtonMessage = YsfMessageFactory
                     .createMessage(this.val$sessionId, SessionTypeEnum.Ysf, this.val$preAttachment);
             NIMClient.getService(YsfService.class).saveMessageToLocal(evaluationButtonMessage, true);
 
             // The evaluation state changes only when the attachment belongs to the session
             // currently cached for this sessionId.
-            if (this.val$preAttachment.getSessionId() == SessionStateCache.getSessionId(this.val$sessionId)) {
-                SessionStateCache.setEvaluationState(2, this.val$sessionId);
-                SessionStateCache.setEvaluationFlag(-1, this.val$sessionId);
+            if (this.val$preAttachment.getSessionId() == SessionStateManager.getSessionId(this.val$sessionId)) {
+                SessionStateManager.setEvaluationState(2, this.val$sessionId);
+                SessionStateManager.setEvaluationFlag(-1, this.val$sessionId);
             }
             // The wrapped callback sees 201 reported as 200, so callers only need to check for
             // 200.
@@ -74,7 +74,7 @@ final class EvaluationSubmitCallback extends RequestCallbackWrapper {
         // This runs on failure codes too. Listeners are told when the message belongs to the
         // cached session or is the message that was clicked.
         boolean shouldNotifyAll =
-                SessionStateCache.getSessionId(this.val$sessionId) == ((EvaluationAttachment) this.val$message.getAttachment())
+                SessionStateManager.getSessionId(this.val$sessionId) == ((EvaluationAttachment) this.val$message.getAttachment())
                         .getSessionId() || this.val$message.isTheSame(this.val$clickOriginMessage);
 
         if (shouldNotifyAll) {

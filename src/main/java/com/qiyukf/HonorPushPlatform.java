@@ -20,7 +20,7 @@ public final class HonorPushPlatform extends BasePushPlatform {
         try {
             support = HonorPushClient.getInstance().checkSupportHonorPush(context);
         } catch (Throwable t) {
-            MixPushLog.info("Honor isFrameWorkSupport error = " + t.getMessage());
+            LogUtil.logPush("Honor isFrameWorkSupport error = " + t.getMessage());
             support = false;
         }
         return support;
@@ -39,7 +39,7 @@ public final class HonorPushPlatform extends BasePushPlatform {
             ManifestChecker.checkService(pm, intent, "com.qiyukf.nimlib.mixpush.honor.HonorPushService");
             return true;
         } catch (ManifestConfigException e) {
-            MixPushLog.info("HW android manifest miss push config " + e.getMessage());
+            LogUtil.logPush("HW android manifest miss push config " + e.getMessage());
             return false;
         }
     }
@@ -49,10 +49,10 @@ public final class HonorPushPlatform extends BasePushPlatform {
         try {
             // Probing by class name detects a missing SDK without linking it.
             Class.forName("com.hihonor.push.sdk.HonorMessageService");
-            MixPushLog.info("Honor push sdk find");
+            LogUtil.logPush("Honor push sdk find");
             return true;
         } catch (Throwable e) {
-            MixPushLog.info("Honor push sdk not find");
+            LogUtil.logPush("Honor push sdk not find");
             return false;
         }
     }

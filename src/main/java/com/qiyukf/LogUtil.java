@@ -12,4 +12,9 @@ public final class LogUtil {
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
+
+    /** The mix-push log. */
+    public static void logPush(String msg) {
+        Log.i("MixPush", msg);
+    }
 }

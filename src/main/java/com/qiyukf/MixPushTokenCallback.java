@@ -51,7 +51,7 @@ final class MixPushTokenCallback implements MixPushTokenListener {
                 }
                 RequestManager.getInstance().send(new RequestHandler(new PushTokenRequest(token)) {
                     @Override
-                    public void onResult(PushTokenResponse baseCommand) {
+                    public void handle(BaseCommand baseCommand) {
                         LogUtil.logPush("commit mix push token on result");
                         // The permit is released on every result, whether it succeeded or failed.
                         semaphore.release();

@@ -2,6 +2,7 @@ package com.qiyukf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 /** The device's network. */
 public final class NetworkUtils {
@@ -12,6 +13,11 @@ public final class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         android.net.NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected();
+    }
+
+    /** Under scoped storage (Android 10 on) picked files are read through their URIs, not paths. */
+    public static boolean shouldUploadDirectly() {
+        return Build.VERSION.SDK_INT >= 29;
     }
 
     /** The active network's type, such as WIFI or MOBILE; NONE without one or its name. */

@@ -9,9 +9,9 @@ import com.qiyukf.unicorn.mediaselect.MimeType;
 /**
  * Continues attachment picking once the permission request has been answered.
  */
-final class PermissionCallback implements PermissionRequester.Callback {
+final class PermissionCallback implements PermissionHelper.Callback {
 
-    final AnnexPicker picker;
+    final AnnexSelectView picker;
     final UnicornEventBase event;
     final RequestPermissionEventEntry permissionEntry;
 
@@ -28,18 +28,18 @@ final class PermissionCallback implements PermissionRequester.Callback {
         if (this.event != null) {
             this.event.onGrantEvent(this.picker.activity, this.permissionEntry);
         }
-        // When an annexHost is present it takes over selection; otherwise Matisse opens with
+        // When a selectListener is present it takes over selection; otherwise Matisse opens with
         // request code 17.
-        if (this.picker.annexHost != null) {
-            this.picker.presenter.clickPosition(this.picker);
+        if (this.picker.selectListener != null) {
+            this.picker.clickListener.clickPosition(this.picker);
             // At most 6 attachments in total, so with 2 already selected, 4 more may be picked.
-            this.picker.annexHost.jumpSelectAnnexActivity(6 - this.picker.selectedFiles.size());
+            this.picker.selectListener.jumpSelectAnnexActivity(6 - this.picker.annexList.size());
             return;
         }
-        Matisse.startSelectMediaFile(this.picker.activity, MimeType.ofAll(), 6 - this.picker.selectedFiles.size(), 17);
+        Matisse.startSelectMediaFile(this.picker.activity, MimeType.ofAll(), 6 - this.picker.annexList.size(), 17);
     }
 
-    PermissionCallback(AnnexPicker picker, UnicornEventBase base, RequestPermissionEventEntry rpe) {
+    PermissionCallback(AnnexSelectView picker, UnicornEventBase base, RequestPermissionEventEntry rpe) {
         this.picker = picker;
         this.event = base;
         this.permissionEntry = rpe;

@@ -1,9 +1,11 @@
 package com.qiyukf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -40,6 +42,17 @@ public final class PermissionHelper {
         int requestCode = nextRequestCode++ & 0xffff;
         pending.put(requestCode, callback);
         fragment.requestPermissions(permissions, requestCode);
+    }
+
+    /** The same from an activity, whose onRequestPermissionsResult hands the answer here. */
+    public static void request(Activity activity, String[] permissions, Callback callback) {
+        if (hasPermissions(activity, permissions)) {
+            callback.onGranted();
+            return;
+        }
+        int requestCode = nextRequestCode++ & 0xffff;
+        pending.put(requestCode, callback);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {

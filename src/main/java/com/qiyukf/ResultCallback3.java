@@ -2,9 +2,9 @@ package com.qiyukf;
 
 import android.text.TextUtils;
 
-final class ResultCallback3 extends CommandCallback {
+final class ResultCallback3 extends RequestHandler {
 
-    ResultCallback3(TaskManager owner, CommandTask task, String key, long timeout, ResultListener callback, String label, TaskRequest request) {
+    ResultCallback3(TaskManager owner, BasePacket task, String key, long timeout, ResultListener callback, String label, TaskRequest request) {
         super(task);
         this.owner = owner;
         this.key = key;
@@ -21,11 +21,11 @@ final class ResultCallback3 extends CommandCallback {
         if (command.isSuccess()) {
             String str = ((ResultCommand) command).getResult();
             if (!TextUtils.isEmpty(str)) {
-                TaskManager.access$7500(this.owner, str, this.key, this.timeout, this.callback, this.label, this.request);
+                this.owner.onTaskResult(str, this.key, this.timeout, this.callback, this.label, this.request);
                 return;
             }
         }
-        TaskManager.access$7500(this.owner, this.key, null, this.timeout, this.callback, this.label, this.request);
+        this.owner.onTaskResult(null, this.key, this.timeout, this.callback, this.label, this.request);
 
     }
 

@@ -43,7 +43,7 @@ final class RobotEvaluationCallback extends RequestCallbackWrapper {
             }
 
             this.attachment.getRobotEvaluationConfig().setMessageThanks(thanksMessage);
-            com.qiyukf.nimlib.session.a message = MessageFactory.createMessage(this.sessionAccount, SessionTypeEnum.Ysf, this.attachment);
+            com.qiyukf.nimlib.session.MessageImpl message = YsfMessageFactory.createMessage(this.sessionAccount, SessionTypeEnum.Ysf, this.attachment);
             NIMClient.getService(YsfService.class).saveMessageToLocal(message, true);
             SessionStateManager.saveEvaluationMessageId(this.sessionAccount, message.getUuid());
             // The state is set to 2 only when the evaluated session is still the account's current

@@ -23,6 +23,6 @@ final class SessionListCallback extends RequestCallbackWrapper {
     public final void onResult(int code, Object result, Throwable throwable) {
         ArrayList list = (ArrayList)result;
         // Forwarded for every result code, failures included.
-        SessionListManager.onListLoaded(this.owner, this.tagName, this.listener);
+        SessionListManager.onListLoaded(this.owner, this.tagName, this.listener, list);
     }
 }

@@ -6,10 +6,10 @@ import com.qiyukf.nimlib.session.MsgDBHelper;
  * Applies stick-top session changes to the local database and moves the stick-top sync time
  * forward.
  */
-public final class StickTopSessionHandler extends BaseEventHandler {
+public final class StickTopSessionHandler extends PacketHandler {
 
     @Override
-    public final void handleEvent(BaseCommand command) {
+    public final void handle(BaseCommand command) {
         // A failed command only posts a null result; the database and sync time stay untouched.
         if (!command.isSuccess()) {
             postResult(command, null);
@@ -73,8 +73,8 @@ public final class StickTopSessionHandler extends BaseEventHandler {
      * of order cannot rewind it.
      */
     private static void updateSyncTime(long time) {
-        if (time > SyncTimeStore.getStickTopSyncTime()) {
-            SyncTimeStore.setStickTopSyncTime(time);
+        if (time > SharedPrefs.getStickTopSyncTime()) {
+            SharedPrefs.setStickTopSyncTime(time);
         }
 
     }

@@ -33,12 +33,12 @@ final class SubmitClickListener implements View.OnClickListener {
         }
         WorkSheetFormAdapter.showProgress(owner, owner.context.getString(R.string.ysf_submit_ing_str));
         // A single picked item with no grouped items is submitted at once, with no upload.
-        if (owner.pickedItems.size() == 1 && owner.groupedItems.size() <= 0) {
+        if (owner.photoItems.size() == 1 && owner.groupedItems.size() <= 0) {
             owner.submitForm();
         } else {
             List<String> attachments = new ArrayList<>(6);
             List<Uri> attachmentUris = new ArrayList<>(6);
-            for (Item picked : owner.pickedItems) {
+            for (Item picked : owner.photoItems) {
                 if ("EMPTY_TYPE_TAG".equals(picked.mimeType)) {
                     continue;
                 }
@@ -72,7 +72,7 @@ final class SubmitClickListener implements View.OnClickListener {
                     // Uploads start at index 0, and the array collects the uploaded values.
                     WorkSheetFormAdapter.uploadAttachmentUris(0, owner, attachments, attachmentUris, uploadedValues);
                 } else {
-                    WorkSheetFormAdapter.uploadAttachments(0, owner, attachments, uploadedValues);
+                    WorkSheetFormAdapter.uploadNext(0, owner, attachments, uploadedValues);
                 }
             }
         }

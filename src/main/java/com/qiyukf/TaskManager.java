@@ -65,6 +65,13 @@ public final class TaskManager {
     }
 
     /**
+     * Completes a task that asked the server for a result for its key: null when none came.
+     */
+    void onTaskResult(String result, String key, long timeout, ResultListener listener, String label, TaskRequest request) {
+        listener.onResult(result, key, timeout, label, request);
+    }
+
+    /**
      * The request a reply answers, while it waits.
      */
     public BasePacket getRequest(BaseCommand command) {

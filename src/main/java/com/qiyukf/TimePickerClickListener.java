@@ -8,7 +8,7 @@ import java.util.Date;
 
 final class TimePickerClickListener implements View.OnClickListener {
 
-    final MenuConfig.MenuItem item;
+    final LeaveMessageForm.Field item;
     final SelectionCallback owner;
 
     @Override
@@ -30,7 +30,7 @@ final class TimePickerClickListener implements View.OnClickListener {
         selector.show();
     }
 
-    TimePickerClickListener(SelectionCallback selectionCallback, MenuConfig.MenuItem data) {
+    TimePickerClickListener(SelectionCallback selectionCallback, LeaveMessageForm.Field data) {
         owner = selectionCallback;
         item = data;
     }

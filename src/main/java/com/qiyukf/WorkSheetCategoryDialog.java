@@ -331,23 +331,18 @@ public final class WorkSheetCategoryDialog extends Dialog {
             } catch (JSONException e) {
             }
         }
-        // The listener must be a CategoryFieldClickListener.SelectCallback, because the cast fails
-        // for any other type. Without a listener, confirm leaves the dialog open.
+        // Without a listener, confirm leaves the dialog open.
         if (this.listener != null) {
-            CategoryFieldClickListener.SelectCallback callback = (CategoryFieldClickListener.SelectCallback) this.listener;
-            // store the selection on the work sheet form and show its path there
+            // the work sheet form stores the selection and shows its path
             if (company.has("path")) {
-                Map map = WorkSheetDialog.access$7700(callback.this$0.dialog);
-                String id = callback.this$0.field.getId();
-                ((HashMap) map).put(id, company);
-                CategoryFieldClickListener clickListener = callback.this$0;
-                WorkSheetDialog.access$8200(clickListener.dialog, String.valueOf(clickListener.field.getId()), company.optString("path"));
+                this.listener.onCategorySelected(company);
             }
             this.cancel();
         }
     }
 
     public interface OnCategorySelectListener {
+        void onCategorySelected(JSONObject category);
     }
 
     /**

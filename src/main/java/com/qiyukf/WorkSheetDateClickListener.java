@@ -31,7 +31,7 @@ final class WorkSheetDateClickListener implements View.OnClickListener {
                 // Stores the picked time as epoch millis, then passes the formatted text keyed by
                 // the field id as a string.
                 owner.selectedTime = date.getTime();
-                WorkSheetFormAdapter.access$7900(WorkSheetDateClickListener.this.owner, String.valueOf(WorkSheetDateClickListener.this.item.getCustomFieldId()), time);
+                WorkSheetDateClickListener.this.owner.setFieldValue(String.valueOf(WorkSheetDateClickListener.this.item.getCustomFieldId()), time);
             }
         }, startDate, endDate, true, true, true, true, isAutoSelect, pattern, item.getName());
         // Always opens on today, not on an earlier choice.

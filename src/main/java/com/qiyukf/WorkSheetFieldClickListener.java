@@ -21,7 +21,7 @@ final class WorkSheetFieldClickListener implements View.OnClickListener {
         // The dialog uses the adapter's context.
         WorkSheetFieldDialog dialog = new WorkSheetFieldDialog(this.adapter.context, this.fieldItem);
         // The adapter receives the dialog's results.
-        dialog.setCallback(this.adapter);
+        dialog.setListener(this.adapter);
         dialog.show();
     }
 }

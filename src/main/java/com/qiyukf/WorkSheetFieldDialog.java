@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.qiyukf.module.log.base.AbsUnicornLog;
 import com.qiyukf.uikit.common.adapter.BaseViewHolder;
 import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.protocol.attach.notification.SelectWorkSheetDetailNotifyAttachment;
 import com.qiyukf.unicorn.widget.dialog.UnicornDialog;
 
 import java.util.ArrayList;
@@ -49,6 +50,10 @@ public final class WorkSheetFieldDialog extends Dialog {
 
     SelectionAdapter adapter;
     private OnFieldSelectListener listener;
+
+    public WorkSheetFieldDialog(Context context, SelectWorkSheetDetailNotifyAttachment.WorkSheetAppendFieldItem item) {
+        this(context, new LeaveMessageForm.Field(item.getCustomFieldId(), item.getName(), item.getType(), item.getOptions()));
+    }
 
     public WorkSheetFieldDialog(Context context, LeaveMessageForm.Field field) {
         super(context, R.style.ysf_popup_dialog_style);
@@ -106,7 +111,7 @@ public final class WorkSheetFieldDialog extends Dialog {
         this.getWindow().setAttributes(wma);
     }
 
-    public final void setListener(SelectionCallback callback) {
+    public final void setListener(OnFieldSelectListener callback) {
         this.listener = callback;
     }
 
@@ -201,13 +206,13 @@ public final class WorkSheetFieldDialog extends Dialog {
     }
 
     /**
-     * The listener must be set through setListener with a SelectionCallback before this runs; the
-     * dialog closes after notifying.
+     * The listener must be set through setListener before this runs; the dialog closes after
+     * notifying.
      */
     static void notifySelected(WorkSheetFieldDialog dialog, String value) {
         OnFieldSelectListener selectListener = dialog.listener;
         long id = dialog.field.getId();
-        ((SelectionCallback) selectListener).onFieldSelected(id, value);
+        selectListener.onFieldSelected(id, value);
         dialog.dismiss();
     }
 
@@ -235,7 +240,7 @@ public final class WorkSheetFieldDialog extends Dialog {
             if (((SelectionAdapter) getAdapter()).isSelected(position)) {
                 checkView.setVisibility(View.VISIBLE);
                 if (ThemeManager.getInstance().isThemeEnabled()) {
-                    SelectedTextColorUtils.apply(nameView);
+                    HighlightTextUtils.apply(nameView);
                     checkView.getDrawable().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
                 }
             } else {
@@ -253,5 +258,6 @@ public final class WorkSheetFieldDialog extends Dialog {
     }
 
     public interface OnFieldSelectListener {
+        void onFieldSelected(long id, String value);
     }
 }

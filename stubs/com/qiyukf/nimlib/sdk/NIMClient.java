@@ -11,6 +11,13 @@ public final class NIMClient {
 
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
+    static {
+        // the message services the SDK itself provides
+        com.qiyukf.nimlib.session.MsgDBHelper.Services messages = new com.qiyukf.nimlib.session.MsgDBHelper.Services();
+        SERVICES.put(com.qiyukf.nimlib.sdk.msg.MsgService.class, messages);
+        SERVICES.put(com.qiyukf.nimlib.sdk.ysf.YsfService.class, messages);
+    }
+
     private NIMClient() {
     }
 

@@ -35,11 +35,7 @@ public class AnalyticsPluginExample {
 
         @Override
         public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-            if (handler == null) {
-                handlers.remove(channel);
-            } else {
-                handlers.put(channel, handler);
-            }
+            handlers.put(channel, handler);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.analytics.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -51,19 +51,14 @@ public class AnalyticsPluginTest {
     }
 
     @Test
-    public void defaultsAndUnknownMethods() {
+    public void defaultsUnknownMethodsAndDetach() {
         // No Android id gives "", a channel name that is no number gives id 0, an unknown method no reply.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "store");
         assertEquals(Arrays.asList("", "store", 0), send("getDeviceId", "getChannelName", "getChannelId", "getFoo"));
-    }
-
-    @Test
-    public void detachStopsAnswers() {
+        // Once detached, the host finds no handler and replies null itself.
         plugin.onDetachedFromEngine(binding);
-        List<Object> replies = send("getPackageName");
-        assertEquals(1, replies.size());
-        assertTrue(replies.get(0) == null);
+        assertEquals(Collections.singletonList(null), send("getPackageName"));
     }
 }
