@@ -3,11 +3,12 @@ package app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridanix.graphic.R;
+import com.bridanix.library.permission.accessibility.access.FixPermissionActivity;
 import com.qiyukf.unicorn.UnicornCore;
 
 import org.junit.Test;
@@ -15,31 +16,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start under Robolectric as the host: the manifest's Application, then the launcher
+ * The app's start under Robolectric as the host: the manifest's Application, then the first
  * screen, printing what it shows. Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("SDK: app key " + UnicornCore.getAppKey() + ", helpdesk "
                 + UnicornCore.getOptions().unicornAddress.defaultUrl);
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ActivityInfo screen = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
-        Activity activity = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(screen.name), main.setClassName(app, screen.name))
-                .setup().get();
+        // The first screen, the permission-fix screen, opened the way the library opens it: from a
+        // host screen, for the app's functions (named by the app's label).
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FixPermissionActivity.startingActivity(host, null, app.getString(R.string.app_name));
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(FixPermissionActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        System.out.println("Screen: " + screen.name);
+        System.out.println("Screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
     }
 
