@@ -13,7 +13,6 @@ import com.qiyukf.HandlerModule;
 import com.qiyukf.HttpDnsScope;
 import com.qiyukf.Plugin;
 import com.qiyukf.ProtocolRegistrar;
-import com.qiyukf.ResponseFactory;
 import com.qiyukf.ScreenUtils;
 import com.qiyukf.UnicornDbHelper;
 import com.qiyukf.unicorn.UnicornCore;
@@ -56,8 +55,6 @@ public class GraphicApplication extends Application {
         HttpClient.startInitApp();
         Plugin.install(HandlerModule.getInstance(), ProtocolRegistrar.create());
         DnsServerManager.getInstance().setDatabase(new UnicornDbHelper(this).getWritableDatabase());
-        ResponseFactory.getInstance(true);
-        ResponseFactory.getInstance(false);
         ipcScope = new HttpDnsScope(this);
         ipcScope.connect();
     }

@@ -3,7 +3,6 @@ package com.qiyukf;
 /** The field types of the SDK's forms (work sheet, inquiry form) and their fields. */
 final class LeaveMessageForm {
 
-    static final int TYPE_TEXT = 1;
     static final int TYPE_TIME = 2;
     static final int TYPE_CATEGORY = 3;
     static final int TYPE_SINGLE = 4;

@@ -8,10 +8,7 @@ import java.lang.reflect.Method;
 final class ProxyInvocationHandler implements InvocationHandler {
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        if (method.getDeclaringClass() == Object.class) {
-            return method.invoke(this, args);
-        }
+    public Object invoke(Object proxy, Method method, Object[] args) {
         Class<?> type = method.getReturnType();
         return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
     }

@@ -2,9 +2,9 @@ package com.qiyukf;
 
 /**
  * A request sent through RequestManager, tried again once without a reply; its reply, or the 408
- * that ends it, goes to whichever of dispatch, handle and onResult a subclass overrides.
+ * that ends it, goes to whichever of dispatch and handle a subclass overrides.
  */
-public class RequestHandler<T extends BaseCommand> extends ConfigurableTask {
+public class RequestHandler extends ConfigurableTask {
     private static final TaskConfig RETRY_ONCE = new TaskConfig(1);
 
     private final BasePacket request;
@@ -29,9 +29,5 @@ public class RequestHandler<T extends BaseCommand> extends ConfigurableTask {
     }
 
     public void handle(BaseCommand command) {
-        onResult((T) command);
-    }
-
-    public void onResult(T command) {
     }
 }

@@ -11,11 +11,11 @@ final class SessionCacheCallback implements ParcelableCallback<SessionRecord> {
     public final void onReceive(Parcelable parcelable) {
         SessionRecord session = (SessionRecord)parcelable;
         SessionRecordCache cache = SessionRecordCache.getInstance();
-        // Records with a null or empty key are dropped. The cache stores a new record built from
-        // the received one, keyed by its key, as SessionSaveTask keys it.
-        if (session != null && !TextUtils.isEmpty(session.getKey())) {
+        // Records with a null or empty id are dropped. The cache stores a new record built from
+        // the received one, keyed by its id.
+        if (session != null && !TextUtils.isEmpty(session.getId())) {
             SessionRecord copy = new SessionRecord(session);
-            cache.put(copy.getKey(), copy);
+            cache.put(copy.getId(), copy);
         }
     }
 }

@@ -32,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener {
             return;
         }
         WorkSheetFormAdapter.showProgress(owner, owner.context.getString(R.string.ysf_submit_ing_str));
-        // A single picked item with no grouped items is submitted at once, with no upload.
+        // Only the add slot (no photo) and no grouped items: submitted at once, with no upload.
         if (owner.photoItems.size() == 1 && owner.groupedItems.size() <= 0) {
             owner.submitForm();
         } else {

@@ -13,8 +13,5 @@ public final class TeamManager {
 
     public void refresh(String teamId, RequestCallback<Void> callback) {
         ObserverDispatcher.dispatch(teamId, OBSERVE_TEAM_UPDATE);
-        if (callback != null) {
-            callback.onSuccess(null);
-        }
     }
 }

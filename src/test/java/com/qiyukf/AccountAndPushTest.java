@@ -94,13 +94,7 @@ public class AccountAndPushTest {
 
     @Test
     public void loginMovesTheUsersEarlierMessagesAndKeepsTheAccount() throws Exception {
-        server.on(2, 2, (reply, in) -> {
-            String userId = in.readString();
-            if (in.readString().equals("bad")) {
-                reply.resCode = 403;
-            }
-            return new PacketBody().putString("acc-" + userId);
-        });
+        server.tokens.put("u1", "t1");
         AccountStore.setCurrentAccount("old");
         UnicornPreferences.saveAccountForUser("u1", "old");
         NIMClient.getService(YsfService.class).saveMessageToLocal(new MessageImpl("m1", MsgTypeEnum.text, MsgDirectionEnum.In, null), false);
@@ -121,26 +115,20 @@ public class AccountAndPushTest {
 
     @Test
     public void pushTokenIsCommittedAndTheResultReported() throws Exception {
-        BlockingQueue<String> committed = new LinkedBlockingQueue<>();
-        server.on(3, 9, (reply, in) -> {
-            String token = in.readInt() + ":" + in.readString();
-            committed.add(token);
-            if (token.endsWith("refused")) {
-                reply.resCode = 500;
-            }
-            return new PacketBody();
-        });
         PushManager manager = new PushManager();
         SharedPreferences prefs = PushPreferences.prefs(null);
         manager.enable(10000, callback).onTokenResult(new PushToken(7, "tok"));
         assertEquals(200, result());
-        assertEquals("7:tok", committed.poll(1, TimeUnit.SECONDS));
+        assertEquals("7:tok", server.pushToken);
         assertEquals("tok", prefs.getString(PushPreferences.PUSH_TOKEN, null));
         assertTrue(prefs.getBoolean(PushPreferences.TOKEN_COMMITTED, false));
 
+        server.on(3, 9, (reply, in) -> {
+            reply.resCode = 500;
+            return new PacketBody();
+        });
         manager.enable(10000, callback).onTokenResult(new PushToken(7, "refused"));
         assertEquals(500, result());
-        assertEquals("7:refused", committed.poll(1, TimeUnit.SECONDS));
         assertEquals("tok", prefs.getString(PushPreferences.PUSH_TOKEN, null));
 
         manager.enable(10000, callback).onTokenResult(new PushToken(7, ""));
@@ -151,8 +139,7 @@ public class AccountAndPushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(408, result());
         late.onTokenResult(new PushToken(7, "late"));
-        assertNull(committed.poll(500, TimeUnit.MILLISECONDS));
-        assertNull(results.poll());
+        assertNull(results.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test

@@ -115,11 +115,13 @@ public class HelpdeskHttpTest {
         YsfHttpClient.postAsync("/nowhere", null, (RequestCallback) missing);
         assertTrue(missing.await().exception != null);
 
-        // No base URL set: the built-in host doesn't resolve here, nor does the IP fallback.
-        UnicornCore.getOptions().unicornAddress.defaultUrl = null;
+        // Nothing listens at the base URL.
+        HelpdeskServer gone = new HelpdeskServer().start(0);
+        UnicornCore.getOptions().unicornAddress.defaultUrl = gone.baseUrl();
+        gone.close();
         Outcome offline = new Outcome();
         YsfHttpClient.getAsync("/echo", null, (RequestCallback) offline);
-        assertEquals(404, ((YsfHttpException) offline.await().exception).getCode());
+        assertTrue(offline.await().exception instanceof java.net.ConnectException);
     }
 
     @Test

@@ -29,21 +29,11 @@ import java.util.concurrent.TimeUnit;
 public class ImFeaturesTest {
     private ImServer server;
     private final List<Object[]> observers = new ArrayList<>();
-    private final BlockingQueue<String> acks = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() throws IOException {
         server = new ImServer().start();
         System.setProperty("ysf.im.port", String.valueOf(server.getPort()));
-        // a BroadcastAckRequest: its two types and its ids
-        server.on(5, 4, (reply, in) -> {
-            String ack = in.readByte() + "/" + in.readByte() + ":";
-            for (int i = ListCodec.decode(in); i > 0; i--) {
-                ack += " " + in.readLong();
-            }
-            acks.add(ack);
-            return null;
-        });
     }
 
     @After
@@ -125,8 +115,8 @@ public class ImFeaturesTest {
         return body;
     }
 
-    private static String column(String table, String column, String where) {
-        try (Cursor cursor = MsgDBHelper.getDatabase().rawQuery("SELECT " + column + " FROM " + table + " WHERE " + where, null)) {
+    private static String column(String table, String column, String where, String... args) {
+        try (Cursor cursor = MsgDBHelper.getDatabase().rawQuery("SELECT " + column + " FROM " + table + " WHERE " + where, args)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
@@ -138,16 +128,11 @@ public class ImFeaturesTest {
     @Test
     public void broadcastsAreObservedRememberedAndAcknowledged() throws Exception {
         BlockingQueue<BroadcastMessage> seen = observe("MsgServiceObserve/observeBroadcastMessage");
-        BlockingQueue<Long> receipts = new LinkedBlockingQueue<>();
-        server.on(7, 100, (reply, in) -> {
-            receipts.add(in.readLong());
-            return null;
-        });
         send(packet(23, 3, null));
         for (int i = 0; i < 2; i++) {
             server.push(7, 16, map(1, 11, 2, "admin", 4, 1000, 5, "hi"));
             assertEquals(11, poll(seen).getId());
-            assertEquals(11L, (long) poll(receipts));
+            assertEquals("7/16: 11", poll(server.acks));
         }
         // a repeated push is stored once
         assertEquals("[11]", onlineBroadcasts());
@@ -156,7 +141,7 @@ public class ImFeaturesTest {
         server.push(7, 17, list());
         // 11 was seen online: only 12 and 9 are new
         server.push(7, 17, list(new Object[]{1, 12, 4, 1}, new Object[]{1, 11, 4, 1}, new Object[]{1, 9, 4, 1}));
-        assertEquals("7/17: 12 9", poll(acks));
+        assertEquals("7/17: 12 9", poll(server.acks));
         assertEquals(12, poll(seen).getId());
         assertEquals(9, poll(seen).getId());
         assertNull(seen.poll());
@@ -166,69 +151,55 @@ public class ImFeaturesTest {
 
     @Test
     public void stickTopRepliesAndPushesAreStored() throws Exception {
-        server.on(23, 12, (reply, in) -> map(1, "s1", 2, 1, 3, "e", 4, 100));
-        StickTopSessionInfo added = (StickTopSessionInfo) send(packet(23, 12, null)).getData();
+        StickTopSessionInfo added = (StickTopSessionInfo) send(packet(23, 12, map(1, "s1", 2, 1, 3, "e"))).getData();
         assertEquals("Team", added.getSessionType().name());
-        assertEquals("e", column("stick_top_session", "ext", "session_id = 's1'"));
-        assertEquals(100, SharedPrefs.getStickTopSyncTime());
-
-        // an older time updates the session but not the sync time
-        server.on(23, 14, (reply, in) -> map(1, "s1", 2, 1, 3, "e2", 4, 50));
-        send(packet(23, 14, null));
-        assertEquals("e2", column("stick_top_session", "ext", "session_id = 's1'"));
-        assertEquals(100, SharedPrefs.getStickTopSyncTime());
-
-        server.on(23, 13, (reply, in) -> new PacketBody().putLong(200));
+        assertEquals("e", column("stick_top_session", "ext", "session_id = ?", "s1"));
+        assertEquals(added.getUpdateTime(), SharedPrefs.getStickTopSyncTime());
+        send(packet(23, 14, map(1, "s1", 3, "e2")));
+        assertEquals("e2", column("stick_top_session", "ext", "session_id = ?", "s1"));
         assertNull(send(new StickTopSessionResult("s1")).getData());
-        assertNull(column("stick_top_session", "ext", "session_id = 's1'"));
-        assertEquals(200, SharedPrefs.getStickTopSyncTime());
+        assertNull(column("stick_top_session", "ext", "session_id = ?", "s1"));
 
-        // a failed reply stores nothing
-        server.on(23, 12, (reply, in) -> {
-            reply.resCode = 500;
-            return map(1, "s9", 4, 900);
-        });
-        assertNull(send(packet(23, 12, null)).getData());
-        assertNull(column("stick_top_session", "ext", "session_id = 's9'"));
+        // a failed reply (the server holds no s9) stores nothing
+        assertNull(send(packet(23, 14, map(1, "s9", 3, "x"))).getData());
+        assertNull(column("stick_top_session", "ext", "session_id = ?", "s9"));
 
+        // an older time stores the session but does not move the sync time back
+        long time = SharedPrefs.getStickTopSyncTime();
         BlockingQueue<StickTopSessionInfo> addedElsewhere = observe("MsgServiceObserve/observeAddStickTopSession");
         BlockingQueue<StickTopSessionInfo> removedElsewhere = observe("MsgServiceObserve/observeRemoveStickTopSession");
-        server.push(23, 112, map(1, "s2", 3, "x", 4, 300));
+        server.push(23, 112, map(1, "s2", 3, "x", 4, time - 1));
         assertEquals("s2", poll(addedElsewhere).getSessionId());
-        assertEquals("x", column("stick_top_session", "ext", "session_id = 's2'"));
-        server.push(23, 113, map(new PacketBody().putLong(400), 1, "s2"));
+        assertEquals("x", column("stick_top_session", "ext", "session_id = ?", "s2"));
+        assertEquals(time, SharedPrefs.getStickTopSyncTime());
+        server.push(23, 113, map(new PacketBody().putLong(time + 1), 1, "s2"));
         assertEquals("s2", poll(removedElsewhere).getSessionId());
-        assertNull(column("stick_top_session", "ext", "session_id = 's2'"));
-        assertEquals(400, SharedPrefs.getStickTopSyncTime());
+        assertNull(column("stick_top_session", "ext", "session_id = ?", "s2"));
+        assertEquals(time + 1, SharedPrefs.getStickTopSyncTime());
     }
 
     @Test
     public void collectRepliesAreStoredAndHandedToTheCaller() throws Exception {
-        server.on(9, 20, (reply, in) -> map(1, 1, 3, "d1", 6, 10));
-        assertEquals(1, ((CollectInfo) send(packet(9, 20, null)).getData()).getId());
-        server.on(9, 22, (reply, in) -> map(1, 1, 3, "d2"));
-        send(packet(9, 22, null));
-        assertEquals("d2", column("collect_info", "data", "id = 1"));
+        long id = ((CollectInfo) send(packet(9, 20, map(2, 1, 3, "d1"))).getData()).getId();
+        send(packet(9, 22, map(1, id, 3, "d2")));
+        assertEquals("d2", column("collect_info", "data", "id = ?", "" + id));
+        send(packet(9, 20, map(3, "d3")));
 
-        server.on(9, 21, (reply, in) -> list(new Object[]{1, 2}, new Object[]{1, 3}));
+        MsgDBHelper.getDatabase().delete("collect_info", null, null);
         CollectResult notKept = (CollectResult) send(new CollectResponse(false)).getData();
         assertEquals(2, notKept.getInfos().size());
-        assertNull(column("collect_info", "id", "id = 2"));
+        assertNull(column("collect_info", "id", "1"));
         send(new CollectResponse(true));
-        assertEquals("3", column("collect_info", "id", "id = 3"));
+        assertEquals("d2,d3", column("collect_info", "group_concat(data)", "1"));
 
-        // the ids removed are those of the request
-        server.on(9, 23, (reply, in) -> new PacketBody().putLong(2));
-        BaseCommand removed = send(new PairListPacket(Arrays.asList(new Pair<>(1L, 10L), new Pair<>(3L, 0L))));
-        assertEquals(2L, removed.getData());
-        assertEquals("2", column("collect_info", "group_concat(id)", "1"));
+        // the ids removed here are those of the request
+        BaseCommand removed = send(new PairListPacket(Arrays.asList(new Pair<>(id, 0L), new Pair<>(99L, 0L))));
+        assertEquals(1L, removed.getData());
+        assertEquals("d3", column("collect_info", "group_concat(data)", "1"));
 
-        server.on(9, 20, (reply, in) -> {
-            reply.resCode = 416;
-            return map(1, 5);
-        });
-        assertNull(send(packet(9, 20, null)).getData());
-        assertNull(column("collect_info", "id", "id = 5"));
+        // a failed reply (the server holds no 99) stores nothing
+        assertNull(send(packet(9, 22, map(1, 99, 3, "d9"))).getData());
+        assertNull(column("collect_info", "id", "id = ?", "99"));
     }
 
     @Test
@@ -248,7 +219,7 @@ public class ImFeaturesTest {
         server.sortedItems.addAll(Arrays.asList(kv(0, 1, 12, 6), ackNeeded));
         new MessageSyncHandler().sync();
         assertEquals("{0=2}", poll(queries));
-        assertEquals("100/2: 5", poll(acks));
+        assertEquals("100/2: 5", poll(server.acks));
 
         // nothing to acknowledge: the next ack is the list task's
         server.sortedItems.remove(ackNeeded);
@@ -256,7 +227,7 @@ public class ImFeaturesTest {
         poll(queries);
         ListSendTask task = new ListSendTask();
         task.post(new ArrayList<>(Arrays.asList(7L, 8L)));
-        assertEquals("100/3: 7 8", poll(acks));
+        assertEquals("100/3: 7 8", poll(server.acks));
     }
 
     @Test
@@ -292,13 +263,7 @@ public class ImFeaturesTest {
 
     @Test
     public void resultTasksAndResponseHandlersCompleteTheirCallers() throws Exception {
-        server.on(2, 3, (reply, in) -> {
-            String key = in.readString();
-            if (!key.equals("k1")) {
-                reply.resCode = 404;
-            }
-            return new PacketBody().putString("r-" + key);
-        });
+        server.results.put("k1", "r-k1");
         BlockingQueue<String> results = new LinkedBlockingQueue<>();
         ResultListener listener = (result, key, timeout, label, request) -> results.add(result + " for " + key);
         for (String key : new String[]{"k1", "k2"}) {

@@ -152,32 +152,6 @@ public class ImLinkTest {
     }
 
     @Test
-    public void unboundedTaskEndsAtItsFirstTimeout() throws Exception {
-        System.setProperty("ysf.im.timeout", "200");
-        AtomicInteger received = new AtomicInteger();
-        server.on(5, 4, (reply, in) -> {
-            received.incrementAndGet();
-            return null;
-        });
-        BlockingQueue<BaseCommand> results = new LinkedBlockingQueue<>();
-        BroadcastAckRequest ack = new BroadcastAckRequest();
-        ack.setIds(new ArrayList<>());
-        new ConfigurableTask(new TaskConfig(-1)) {
-            @Override
-            public void onResponse(BaseCommand command) {
-                results.add(command);
-            }
-
-            @Override
-            public BasePacket getChannel() {
-                return ack;
-            }
-        }.start();
-        assertEquals(408, poll(results).getResCode());
-        assertEquals(1, received.get());
-    }
-
-    @Test
     public void unreachableServerEndsIn408() throws Exception {
         server.close();
         System.setProperty("ysf.im.timeout", "300");

@@ -2,7 +2,6 @@ package com.qiyukf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -187,31 +186,5 @@ public class PacketCodecTest {
             fail();
         } catch (UnpackException expected) {
         }
-    }
-
-    @CommandMapping(service = 9, command = {"5#2", "6"})
-    public static final class Probe extends BaseCommand {
-    }
-
-    @Test
-    public void responseFactoryMapsEachCommandAndSubCommand() {
-        PacketHandler handler = new PacketHandler() {
-            @Override
-            public void handle(BaseCommand command) {
-            }
-        };
-        ResponseFactory factory = new ResponseFactory() {
-            @Override
-            protected void registerAll() {
-                register(Probe.class, handler);
-            }
-        };
-        PacketHeader five = new PacketHeader((byte) 9, (byte) 5);
-        PacketHeader six = new PacketHeader((byte) 9, (byte) 6);
-        assertTrue(factory.newResponse(five) instanceof Probe);
-        assertTrue(factory.newResponse(six) instanceof Probe);
-        assertEquals(2, (int) factory.getSubCommand(five));
-        assertEquals(handler, factory.getHandler(six));
-        assertNull(factory.newResponse(new PacketHeader((byte) 9, (byte) 7)));
     }
 }

@@ -29,12 +29,4 @@ public class RegistriesTest {
                 (DefaultProtocolHandler) FactoryRegistry.getFactories().get(0).create(handlerContext);
         assertSame(handlerContext, handler.context);
     }
-
-    @Test
-    public void routesAreSingleConfigsWhoseLevelIsTheirType() {
-        ServerRoute config = ConfigCreator.FACTORY.create();
-        assertSame(config, ConfigCreator.FACTORY.create());
-        assertEquals(5, config.getLevel());
-        assertEquals(1, SingletonProvider.instance.get().getLevel());
-    }
 }

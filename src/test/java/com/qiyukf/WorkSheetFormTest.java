@@ -69,7 +69,7 @@ public class WorkSheetFormTest {
         UnicornCore.getOptions().unicornAddress.defaultUrl = server.baseUrl();
         String options = "[{\"text\":\"Red\"},{\"text\":\"Green\"},{\"text\":\"Blue\"}]";
         form = new WorkSheetFormAdapter(activity, "Repair", Arrays.asList(
-                new WorkSheetAppendFieldItem(1, "Note", LeaveMessageForm.TYPE_TEXT, null),
+                new WorkSheetAppendFieldItem(1, "Note", 1, null),
                 new WorkSheetAppendFieldItem(2, "When", LeaveMessageForm.TYPE_TIME, null),
                 new WorkSheetAppendFieldItem(3, "Kind", LeaveMessageForm.TYPE_CATEGORY, null),
                 new WorkSheetAppendFieldItem(4, "Colour", LeaveMessageForm.TYPE_SINGLE, options),

@@ -14,14 +14,12 @@ public final class UnicornDialog {
     private UnicornDialog() {
     }
 
-    public static AlertDialog showDoubleBtnDialog(Context context, CharSequence title, CharSequence message,
-                                                  boolean cancelable, OnClickListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+    public static void showDoubleBtnDialog(Context context, CharSequence title, CharSequence message,
+                                           boolean cancelable, OnClickListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, (d, w) -> listener.onClick(0))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onClick(1))
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 }

@@ -51,7 +51,7 @@ public class TimeSelector {
         current.setTimeInMillis(Math.max(start, Math.min(end, date.getTime())));
     }
 
-    public AlertDialog show() {
+    public void show() {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         DatePicker datePicker = new DatePicker(context);
@@ -66,7 +66,7 @@ public class TimeSelector {
         if (pattern.contains("H")) {
             content.addView(timePicker);
         }
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(content)
+        new AlertDialog.Builder(context).setTitle(title).setView(content)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     Calendar picked = Calendar.getInstance();
@@ -76,8 +76,6 @@ public class TimeSelector {
                     Date date = picked.getTime();
                     handler.handle(new SimpleDateFormat(pattern, Locale.US).format(date), date);
                 })
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 }

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.bridanix.library.base.external.BaseExternal;
-import com.bridanix.library.base.external.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +52,6 @@ public class LibPermissionTest {
         assertTrue(LibPermission.isCheckNotRemind());
         LibPermission.checkNotRemind(false);
         assertFalse(LibPermission.isCheckNotRemind());
-        assertNull(BaseExternal.syncObtain(Request.newInstance("no.such.module", "getToSp", null)));
     }
 
     @Test

@@ -21,10 +21,6 @@ public class QueryThreadTalkHistoryOption {
         return toTime;
     }
 
-    public void setToTime(long toTime) {
-        this.toTime = toTime;
-    }
-
     public long getExcludeMessageServerId() {
         return excludeMessageServerId;
     }
@@ -51,9 +47,5 @@ public class QueryThreadTalkHistoryOption {
 
     public boolean isPersist() {
         return persist;
-    }
-
-    public void setPersist(boolean persist) {
-        this.persist = persist;
     }
 }

@@ -9,10 +9,6 @@ public class RequestPermissionEventEntry {
     private int scenesType;
     private List<String> permissionList;
 
-    public int getScenesType() {
-        return scenesType;
-    }
-
     public void setScenesType(int scenesType) {
         this.scenesType = scenesType;
     }

@@ -23,12 +23,13 @@ public class BaseUtils {
 
     /** The manifest's UMENG_CHANNEL meta-data, "" when it has none or before init. */
     public static String getChannel() {
-        if (appContext == null) {
-            return "";
-        }
+        return appContext == null ? "" : getChannel(appContext);
+    }
+
+    public static String getChannel(Context context) {
         try {
-            Bundle metaData = appContext.getPackageManager()
-                    .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             Object value = metaData == null ? null : metaData.get("UMENG_CHANNEL");
             return value == null ? "" : value.toString();
         } catch (PackageManager.NameNotFoundException e) {

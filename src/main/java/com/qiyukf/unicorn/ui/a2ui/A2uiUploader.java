@@ -54,7 +54,6 @@ final class A2uiUploader {
                     return;
                 }
                 FileAttachment attachment = new FileAttachment();
-                attachment.setDisplayName(name);
                 attachment.setUrl(url);
                 result.onSuccess(attachment);
             } catch (Exception e) {

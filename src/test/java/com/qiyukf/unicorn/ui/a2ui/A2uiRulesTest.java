@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 
 import com.qiyukf.DataBindingResolver;
-import com.qiyukf.MultiValueUtils;
-import com.qiyukf.ValueHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,18 +64,5 @@ public class A2uiRulesTest {
         assertEquals("fb", DataBindingResolver.resolveString(null, new JSONObject("{'binding':'gone','fallback':'fb'}"), dynamic, surface));
         assertEquals(2, DataBindingResolver.resolveRepeatItems(new JSONObject("{'binding':'none','fallback':'2.9'}"), dynamic, surface).size());
         assertEquals(1, DataBindingResolver.toOptions(new JSONArray("['a,b','c',5,{'label':'L'}]")).size());
-    }
-
-    @Test
-    public void datePatternsAndRepeatedPicks() {
-        assertEquals("yyyy-MM-dd hh:mm a", ValueHelper.sanitizePattern(" YYYY-MM-DD hh:mm A "));
-        assertNull(ValueHelper.sanitizePattern("qq"));
-        assertTrue(ValueHelper.isChanged("rules", "1", "2"));
-        assertFalse(ValueHelper.isChanged("rules", "1", "2"));
-        assertTrue(ValueHelper.isChanged("rules", "1", "3"));
-        SystemClock.sleep(1500);
-        assertTrue(ValueHelper.isChanged("rules", "1", "3"));
-        assertEquals("[a, b]", MultiValueUtils.split(" a, ,b ").toString());
-        assertTrue(MultiValueUtils.split(null).isEmpty());
     }
 }

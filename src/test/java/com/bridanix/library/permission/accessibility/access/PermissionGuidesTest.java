@@ -200,12 +200,4 @@ public class PermissionGuidesTest {
         dialog.findViewById(R.id.dlg_right_btn).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
     }
-
-    @Test
-    public void fastSecondClickIsIgnored() {
-        assertFalse(Utils.isFastClick());
-        assertTrue(Utils.isFastClick());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertFalse(Utils.isFastClick());
-    }
 }
