@@ -53,7 +53,7 @@ public class ImFeaturesTest {
         return events;
     }
 
-    private static <T> T poll(BlockingQueue<T> queue) throws InterruptedException {
+    static <T> T poll(BlockingQueue<T> queue) throws InterruptedException {
         T item = queue.poll(10, TimeUnit.SECONDS);
         assertNotNull(item);
         return item;

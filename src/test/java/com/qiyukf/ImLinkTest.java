@@ -2,7 +2,6 @@ package com.qiyukf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,31 +38,6 @@ public class ImLinkTest {
         System.clearProperty("ysf.im.timeout");
     }
 
-    private static BasePacket packet(int service, int command, PacketBody body) {
-        return new BasePacket() {
-            @Override
-            public byte getServiceId() {
-                return (byte) service;
-            }
-
-            @Override
-            public byte getCommandId() {
-                return (byte) command;
-            }
-
-            @Override
-            public PacketBody toPacket() {
-                return body;
-            }
-        };
-    }
-
-    private static <T> T poll(BlockingQueue<T> queue) throws InterruptedException {
-        T item = queue.poll(10, TimeUnit.SECONDS);
-        assertNotNull(item);
-        return item;
-    }
-
     private static BaseCommand send(BasePacket packet) throws InterruptedException {
         BlockingQueue<BaseCommand> replies = new LinkedBlockingQueue<>();
         RequestManager.getInstance().send(packet, new PacketHandler() {
@@ -73,7 +46,7 @@ public class ImLinkTest {
                 replies.add(command);
             }
         });
-        return poll(replies);
+        return ImFeaturesTest.poll(replies);
     }
 
     private static KeyValueMap item(long time) {
@@ -85,7 +58,7 @@ public class ImLinkTest {
     @Test
     public void replyReachesItsCaller() throws Exception {
         long before = System.currentTimeMillis();
-        SyncTimeResponse time = (SyncTimeResponse) send(packet(23, 3, null));
+        SyncTimeResponse time = (SyncTimeResponse) send(ImFeaturesTest.packet(23, 3, null));
         assertTrue(time.isSuccess());
         assertTrue(time.getTimestamp() >= before);
 
@@ -99,11 +72,11 @@ public class ImLinkTest {
     public void messageKeyRepliesDecodeUnderBothCommands() throws Exception {
         MessageKeyPacket key = new MessageKeyPacket(SessionTypeEnum.P2P, "from", "to", 1, 2, "uuid-1", "ext");
         assertEquals(200, send(key).getResCode());
-        MessageKeyResponse found = (MessageKeyResponse) send(packet(23, 115, new PacketBody().putString("uuid-1")));
+        MessageKeyResponse found = (MessageKeyResponse) send(ImFeaturesTest.packet(23, 115, new PacketBody().putString("uuid-1")));
         assertEquals("uuid-1", found.getMessageKey().getUuid());
         assertEquals("ext", found.getBsInfo().getInfo());
         // a failed reply is not decoded
-        MessageKeyResponse missing = (MessageKeyResponse) send(packet(23, 18, new PacketBody().putString("none")));
+        MessageKeyResponse missing = (MessageKeyResponse) send(ImFeaturesTest.packet(23, 18, new PacketBody().putString("none")));
         assertFalse(missing.isSuccess());
         assertNull(missing.getMessageKey());
     }
@@ -118,9 +91,9 @@ public class ImLinkTest {
             }
         });
         server.sortedItems.addAll(Arrays.asList(item(5), item(3)));
-        BasePacket request = packet(4, 6, null);
+        BasePacket request = ImFeaturesTest.packet(4, 6, null);
         SortedListCommand reply = (SortedListCommand) send(request);
-        Object[] first = poll(handled);
+        Object[] first = ImFeaturesTest.poll(handled);
         assertSame(reply, first[0]);
         assertSame(request, first[1]);
         assertEquals(3, ((KeyValueMap) reply.getItems().get(0)).getLong(0));
@@ -128,7 +101,7 @@ public class ImLinkTest {
         PacketBody body = new PacketBody();
         ListCodec.write(body, Arrays.asList(item(9), item(7), item(8)));
         server.push(4, 6, body);
-        Object[] pushed = poll(handled);
+        Object[] pushed = ImFeaturesTest.poll(handled);
         assertNull(pushed[1]);
         ArrayList items = ((SortedListCommand) pushed[0]).getItems();
         assertEquals(7, ((KeyValueMap) items.get(0)).getLong(0));
@@ -155,6 +128,6 @@ public class ImLinkTest {
     public void unreachableServerEndsIn408() throws Exception {
         server.close();
         System.setProperty("ysf.im.timeout", "300");
-        assertEquals(408, send(packet(23, 3, null)).getResCode());
+        assertEquals(408, send(ImFeaturesTest.packet(23, 3, null)).getResCode());
     }
 }
