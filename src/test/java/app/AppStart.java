@@ -20,8 +20,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start under Robolectric as the host: the manifest's Application, then the first
- * screen, printing what it shows. Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * The app's start under Robolectric as the host: the manifest's Application, then the fix
+ * screen opened from its caller, printing what it shows. Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -33,7 +33,7 @@ public class AppStart {
         System.out.println("SDK: app key " + UnicornCore.getAppKey() + ", helpdesk "
                 + UnicornCore.getOptions().unicornAddress.defaultUrl);
 
-        // The first screen, the permission-fix screen, opened the way the library opens it: from a
+        // The permission-fix screen, opened the way the library opens it: from a
         // host screen, for the app's functions (named by the app's label).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FixPermissionActivity.startingActivity(host, null, app.getString(R.string.app_name));

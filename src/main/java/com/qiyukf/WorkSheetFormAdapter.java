@@ -201,7 +201,9 @@ public final class WorkSheetFormAdapter extends Dialog implements WorkSheetField
     static void uploadAttachmentUris(int index, WorkSheetFormAdapter form, List<String> attachments, List<Uri> uris, JSONArray results) {
         TaskExecutor.execute(() -> {
             for (int i = index; i < uris.size(); i++) {
-                File file = new File(form.context.getCacheDir(), i + "-" + uris.get(i).getLastPathSegment());
+                // each pick gets its own folder, so the copy keeps the picked file's name
+                File file = new File(new File(form.context.getCacheDir(), "annex-" + i), uris.get(i).getLastPathSegment());
+                file.getParentFile().mkdirs();
                 try (InputStream in = form.context.getContentResolver().openInputStream(uris.get(i));
                      OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];

@@ -10,18 +10,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import app.crypto.CipherUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdCipherTest {
 
     @Test
-    public void encryptsWithTheInstancesKey() {
+    public void encryptsWithTheInstancesKey() throws Exception {
         byte[] data = "device-id".getBytes();
         byte[] sealed = DeviceIdCipher.getInstance().encrypt(data);
         assertEquals(16, sealed.length);
         assertFalse(Arrays.equals(Arrays.copyOf(data, 16), sealed));
         assertArrayEquals(sealed, DeviceIdCipher.getInstance().encrypt(data));
+        // the key is the instance's prefix, and decrypting with it gives the input back
+        Field prefix = DeviceIdCipher.class.getDeclaredField("randomPrefix");
+        prefix.setAccessible(true);
+        byte[] key = ((String) prefix.get(DeviceIdCipher.getInstance())).getBytes();
+        assertArrayEquals(data, CipherUtil.crypt(key, sealed, 2));
     }
 
     @Test

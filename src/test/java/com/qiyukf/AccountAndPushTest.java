@@ -109,6 +109,12 @@ public class AccountAndPushTest {
         assertEquals(1, messagesOf("acc-u1"));
         assertEquals(0, messagesOf("old"));
 
+        // after a restart, the same user's second login keeps the messages of its account
+        manager = new AccountManager();
+        manager.login(user("u1", "t1"), callback);
+        assertEquals(200, result());
+        assertEquals(1, messagesOf("acc-u1"));
+
         manager.login(user("u1", "bad"), callback);
         assertEquals(403, result());
     }

@@ -250,7 +250,7 @@ public class WorkSheetFormTest {
         assertEquals(1, form.photoItems.size());
         form.findViewById(R.id.ysf_btn_form_submit).performClick();
         await(() -> !server.workSheets.isEmpty());
-        assertEquals("invoice.pdf", server.workSheets.get(0).getJSONArray("attachments").getJSONObject(0).getString("name").substring(2));
+        assertEquals("invoice.pdf", server.workSheets.get(0).getJSONArray("attachments").getJSONObject(0).getString("name"));
     }
 
     @Test

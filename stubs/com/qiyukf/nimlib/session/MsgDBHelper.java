@@ -107,6 +107,9 @@ public final class MsgDBHelper extends SQLiteOpenHelper {
     public static final class Services implements MsgService, YsfService {
         @Override
         public void migrateMessages(String fromAccount, String toAccount, boolean move) {
+            if (fromAccount.equals(toAccount)) {
+                return;
+            }
             SQLiteDatabase db = getDatabase();
             db.execSQL("INSERT OR REPLACE INTO msghistory SELECT uuid, ?, session_id, status FROM msghistory WHERE account = ?",
                     new Object[]{toAccount, fromAccount});
