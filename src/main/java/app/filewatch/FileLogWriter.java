@@ -68,7 +68,7 @@ public class FileLogWriter {
 	}
 
 	/** Buffers a timestamped log message; writes it to the file off the main thread or when always flushing. */
-	public void appendLine(String logMessage_) {
+	public synchronized void appendLine(String logMessage_) {
 
 		try {
 			String sdf = timestampFormat.format(System.currentTimeMillis());
@@ -109,7 +109,7 @@ public class FileLogWriter {
 	}
 
 	/** Writes buffered text to the log file. */
-	public void flush() {
+	public synchronized void flush() {
 
 		try {
 			this.prepareLogFile();

@@ -44,7 +44,7 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
 
     /**
      * These three fields are always written together by setAutoPlay. They are cleared on stop, on
-     * error, on interrupt, and when no further message is found.
+     * error, on interrupt, and when no further message is found or started.
      */
     boolean autoPlay = false;
     BaseListAdapter adapter = null;
@@ -109,7 +109,7 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
     /**
      * The search starts at the last played message itself, or at index 0 if that message is not in
      * the list. The current message is normally already read, so it is skipped. If no candidate is
-     * found, auto-play is switched off and false is returned.
+     * found or started, auto-play is switched off and false is returned.
      */
     static boolean playNextUnread(AudioMessagePlayer player, BaseListAdapter adapter, IMMessage audioMessage) {
         // 播放列表下一个语音消息
@@ -155,7 +155,7 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
 
                     int streamType = player.getStreamType();
                     if (StorageUtils.hasExternalStorage()) {
-                        if (instance.startPlay(new AudioPlayItem(message), streamType, false, 0L)
+                        if ((played = instance.startPlay(new AudioPlayItem(message), streamType, false, 0L))
                                 && message.getMsgType() == MsgTypeEnum.audio
                                 && message.getDirect() == MsgDirectionEnum.In
                                 && message.getAttachStatus() == AttachStatusEnum.transferred
@@ -169,7 +169,10 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
                     // Becomes the starting point for the next search when this message completes.
                     player.lastPlayedMessage = message;
                     adapter.notifyDataSetChanged();
-                    played = true;
+                    // Not started (no storage, or startPlay refused): the play ends here.
+                    if (!played) {
+                        player.setAutoPlay(false, null, null);
+                    }
                 }
             }
         }

@@ -19,14 +19,14 @@ final class ConsultationOrderClickListener implements View.OnClickListener {
         ConsultationOrderView owner = this.owner;
         ConsultationContentOrder order = this.order;
         List items = order.getItems();
-        // A null item list is treated as empty. The order must hold at least one item, because
-        // only the first one is passed on.
+        // A null item list is treated as empty. Only the first item is passed on, or null when
+        // there is none.
         if (items == null) {
             items = Collections.emptyList();
         }
         // Throws NullPointerException right away if owner is null.
         owner.getClass();
-        ConsultationOrderView.handleItemClick(owner, (ConsultationContentItem) items.get(0), order);
+        ConsultationOrderView.handleItemClick(owner, items.isEmpty() ? null : (ConsultationContentItem) items.get(0), order);
     }
 
     ConsultationOrderClickListener(ConsultationOrderView owner, ConsultationContentOrder consultationContentOrder) {

@@ -25,7 +25,7 @@ public class ConsultationOrderView extends LinearLayout {
         for (ConsultationContentOrder order : orders) {
             TextView row = new TextView(context);
             row.setMinHeight(ScreenUtils.dpToPx(context, 48));
-            row.setText(order.getItems().isEmpty() ? "" : order.getItems().get(0).getTitle());
+            row.setText(order.getItems() == null || order.getItems().isEmpty() ? "" : order.getItems().get(0).getTitle());
             row.setOnClickListener(new ConsultationOrderClickListener(this, order));
             addView(row);
         }

@@ -16,6 +16,7 @@ import com.qiyukf.android.extension.servicekeeper.service.ipc.server.IPCCommunic
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Binds to IPCCommunicationAndroidService, attaches this client's binder to the server and hands
@@ -39,7 +40,8 @@ public final class IpcClientBinder implements IpcClient {
     @Nullable
     private LinkedHashSet<WeakReference<?>> callbacks;
 
-    private LinkedHashSet<ServiceKeeper> serviceKeepers = new LinkedHashSet<>();
+    // Read on binder threads while the app adds and removes keepers.
+    private CopyOnWriteArraySet<ServiceKeeper> serviceKeepers = new CopyOnWriteArraySet<>();
 
 
     /**

@@ -42,19 +42,24 @@ final class MixPushTokenCallback implements MixPushTokenListener {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
+                boolean acquired = false;
                 try {
                     // Waits at most 30 seconds for a permit. The request is sent whether or not a
                     // permit was obtained.
-                    semaphore.tryAcquire(30, TimeUnit.SECONDS);
+                    acquired = semaphore.tryAcquire(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                final boolean permit = acquired;
                 RequestManager.getInstance().send(new RequestHandler(new PushTokenRequest(token)) {
                     @Override
                     public void handle(BaseCommand baseCommand) {
                         LogUtil.logPush("commit mix push token on result");
-                        // The permit is released on every result, whether it succeeded or failed.
-                        semaphore.release();
+                        // A permit that was obtained is released on every result, whether it
+                        // succeeded or failed.
+                        if (permit) {
+                            semaphore.release();
+                        }
                         if (baseCommand.isSuccess()) {
                             // The token is saved and marked committed only on success. The owner
                             // receives the server's result code in both cases.

@@ -101,7 +101,8 @@ public abstract class ResponseFactory {
     }
 
     protected static int makeKey(byte service, byte command) {
-        // Service in the high bits, command in the low ones: service 23, command 3 gives 1507331.
-        return (service << 16) | command;
+        // Service in the high bits, command (unsigned) in the low ones: service 23, command 3 gives
+        // 1507331.
+        return (service << 16) | (command & 0xFF);
     }
 }

@@ -75,7 +75,7 @@ public final class WorkSheetFieldDialog extends Dialog {
             String currentSelections = joinSelected(this);
             StringBuilder builder = new StringBuilder();
             for (String option : this.items) {
-                if (this.selectedItems.contains(option)) {
+                if (this.selectedItems.contains(option) && !option.equals(context.getString(R.string.ysf_unselect_str))) {
                     builder.append(option);
                     builder.append(";");
                 }
@@ -84,8 +84,7 @@ public final class WorkSheetFieldDialog extends Dialog {
                 builder.deleteCharAt(builder.length() - 1);
             }
             String initial = builder.toString();
-            // The unselect string is always in selectedItems and is items[0] for type 5, so it
-            // alone makes this non-empty.
+            // The unselect string (items[0] for type 5) stands for no choice, so it is left out.
             if (!TextUtils.isEmpty(initial)) {
                 UnicornDialog.showDoubleBtnDialog(context, null,
                         context.getString(R.string.ysf_leave_msg_custom_field_abort_commit_confirm),

@@ -41,6 +41,7 @@ public final class YsfHttpClient {
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
+                connection.disconnect();
                 throw new IOException("invalid response code");
             } else {
                 return HttpConnectionUtil.readString(connection.getInputStream());
@@ -68,6 +69,7 @@ public final class YsfHttpClient {
                 int responseCode = connection.getResponseCode();
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
+                    connection.disconnect();
                     throw new IOException("invalid response code");
                 } else {
                     callback.onSuccess(HttpConnectionUtil.readString(connection.getInputStream()));
@@ -103,6 +105,7 @@ public final class YsfHttpClient {
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
+                connection.disconnect();
                 throw new IOException("invalid response code");
             } else {
                 HttpConnectionUtil.readString(connection.getInputStream());
@@ -129,6 +132,7 @@ public final class YsfHttpClient {
                 int responseCode = connection.getResponseCode();
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
+                    connection.disconnect();
                     throw new IOException("invalid response code");
                 } else {
                     callback.onSuccess(HttpConnectionUtil.readString(connection.getInputStream()));
@@ -189,6 +193,7 @@ public final class YsfHttpClient {
                 int responseCode = connection.getResponseCode();
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
+                    connection.disconnect();
                     throw new IOException("invalid response code");
                 } else {
                     callback.onSuccess(HttpConnectionUtil.readString(connection.getInputStream()));

@@ -145,9 +145,11 @@ public class FormsAndAttachmentsTest {
         ConsultationContentItem item = new ConsultationContentItem("Blue mug");
         ConsultationContentOrder order = new ConsultationContentOrder(Arrays.asList(item, new ConsultationContentItem("Lid")));
         List<Object> clicked = new ArrayList<>();
-        ConsultationOrderView view = new ConsultationOrderView(activity, Collections.singletonList(order), (i, o) -> clicked.addAll(Arrays.asList(i, o)));
+        ConsultationContentOrder empty = new ConsultationContentOrder(null);
+        ConsultationOrderView view = new ConsultationOrderView(activity, Arrays.asList(order, empty), (i, o) -> clicked.addAll(Arrays.asList(i, o)));
         view.getChildAt(0).performClick();
-        assertEquals(Arrays.asList(item, order), clicked);
+        view.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(item, order, null, empty), clicked);
     }
 
     final List<Item> annexList = new ArrayList<>();

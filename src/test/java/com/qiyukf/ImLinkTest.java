@@ -81,6 +81,22 @@ public class ImLinkTest {
         assertNull(missing.getMessageKey());
     }
 
+    @CommandMapping(service = 5, command = "-56")
+    public static class HighCommand extends BaseCommand {
+    }
+
+    @Test
+    public void aCommandOver127KeepsItsService() {
+        ResponseFactory registry = new ResponseFactory() {
+            @Override
+            protected void registerAll() {
+                register(HighCommand.class, null);
+            }
+        };
+        assertTrue(registry.newResponse(new PacketHeader((byte) 5, (byte) -56)) instanceof HighCommand);
+        assertFalse(registry.hasResponse(new PacketHeader((byte) 4, (byte) -56)));
+    }
+
     @Test
     public void handlerGetsRepliesWithTheirRequestAndPushes() throws Exception {
         BlockingQueue<Object[]> handled = new LinkedBlockingQueue<>();

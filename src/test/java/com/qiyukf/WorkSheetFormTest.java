@@ -162,7 +162,10 @@ public class WorkSheetFormTest {
 
     @Test
     public void backOnMultipleChoiceAsksBeforeDropping() {
-        Dialog dialog = pick(4);
+        Dialog untouched = pick(4);
+        untouched.onBackPressed();
+        assertFalse(untouched.isShowing());
+        Dialog dialog = pick(4, 2);
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);

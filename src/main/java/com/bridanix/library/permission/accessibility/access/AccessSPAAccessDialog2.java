@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bridanix.library.permission.R;
 import com.bridanix.library.permission.accessibility.AccessibilityPermission;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -83,7 +84,9 @@ class AccessSPAAccessDialog2 extends Dialog {
                     //从assest文件夹获取图片
                     try {
                         String fileName = imgPath.split("android_asset/")[1];
-                        bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(fileName));
+                        try (InputStream in = getContext().getAssets().open(fileName)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -19,6 +19,7 @@ import com.bridanix.library.permission.R;
 import com.bridanix.library.permission.accessibility.access.access_dlg.AccessDlg;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -91,7 +92,9 @@ public abstract class AccessSPAAccessNewDialog extends AccessDlg {
                             //从assest文件夹获取图片
                             try {
                                 String fileName = imgPath.split("android_asset/")[1];
-                                bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(fileName));
+                                try (InputStream in = getContext().getAssets().open(fileName)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -27,6 +27,7 @@ import com.bridanix.library.base.log.YyLog;
 import com.bridanix.library.permission.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -123,7 +124,9 @@ class AccessWindowView extends FrameLayout {
                     if (!TextUtils.isEmpty(path) && path.startsWith("file:///android_asset")) {
                         try {
                             String fileName = path.split("android_asset/")[1];
-                            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(fileName));
+                            try (InputStream in = getContext().getAssets().open(fileName)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
