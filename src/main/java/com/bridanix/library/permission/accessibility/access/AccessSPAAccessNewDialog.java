@@ -45,20 +45,23 @@ public abstract class AccessSPAAccessNewDialog extends AccessDlg {
             GifImageView im_gif = (GifImageView) findViewById(R.id.im_gif);
             List<String> paths = AccessUtils.get().getPaths();
             // Requires at least one path, and only the first is checked. Any "gif" in it, not just
-            // the extension, selects GIF mode, which shows that single file and ignores the rest.
+            // the extension, selects GIF mode, which shows that single file and ignores the rest
+            // when it can be read.
             String s = paths.get(0);
             YyLog.e("gifpath:" + s);
+            // If the GIF cannot be read, the error is printed and the pager shows the paths instead.
+            GifDrawable gifDrawable = null;
             if(s.contains("gif")) {
-                im_gif.setVisibility(View.VISIBLE);
-                la_im.setVisibility(View.GONE);
-                // If the GIF cannot be read, the error is printed and im_gif stays visible but
-                // empty.
                 try {
-                    GifDrawable gifDrawable=new GifDrawable(s);
-                    im_gif.setImageDrawable(gifDrawable);
+                    gifDrawable=new GifDrawable(s);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if(gifDrawable != null) {
+                im_gif.setVisibility(View.VISIBLE);
+                la_im.setVisibility(View.GONE);
+                im_gif.setImageDrawable(gifDrawable);
             } else {
                 la_im.setVisibility(View.VISIBLE);
                 im_gif.setVisibility(View.GONE);

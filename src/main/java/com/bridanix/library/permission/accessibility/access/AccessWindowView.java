@@ -67,20 +67,24 @@ class AccessWindowView extends FrameLayout {
         la_im=view.findViewById(R.id.la_im);
         la_gif=view.findViewById(R.id.la_gif);
         im_gif=view.findViewById(R.id.im_gif);
-        // Only the first path picks the mode: if it contains "gif" anywhere, the GIF layout is
-        // shown and the pager is never set up, so vpImage and pagerAdapter stay null. The paths
-        // list must hold at least one entry.
+        // Only the first path picks the mode: if it contains "gif" anywhere and can be read, the
+        // GIF layout is shown and the pager is never set up, so vpImage and pagerAdapter stay null.
+        // The paths list must hold at least one entry.
         String gifpath=paths.get(0);
         YyLog.e("gifpath:"+gifpath.toString());
+        GifDrawable gifDrawable = null;
         if(gifpath.contains("gif")){
-            la_gif.setVisibility(View.VISIBLE);
-            la_im.setVisibility(GONE);
             try {
-                // On an IOException the GIF view stays empty and construction continues.
-                im_gif.setImageDrawable(new GifDrawable(gifpath));
+                // On an IOException the pager below shows the paths instead.
+                gifDrawable = new GifDrawable(gifpath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if(gifDrawable != null){
+            la_gif.setVisibility(View.VISIBLE);
+            la_im.setVisibility(GONE);
+            im_gif.setImageDrawable(gifDrawable);
         }else{
             la_im.setVisibility(View.VISIBLE);
             la_gif.setVisibility(GONE);
