@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bridanix.graphic.R;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 
 import app.display.DisplayUtils;
@@ -43,7 +44,7 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
     private int orientation;
 
     public DownloadConfirmDialog(Context context, String url, DownloadConfirmCallBack callBack) {
-        super(context, DialogStyles.DownloadConfirmDialogFullScreen);
+        super(context, R.style.DownloadConfirmDialogFullScreen);
         this.context = context;
         this.callBack = callBack;
         this.url = url;
@@ -53,13 +54,13 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
         orientation = context.getResources().getConfiguration().orientation;
         // Window features must be requested before setContentView, which initViews calls right
         // after this.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         initViews();
     }
 
     private void initWebView() {
-        FrameLayout frameLayout = findViewById(DownloadConfirmIds.download_confirm_holder);
+        FrameLayout frameLayout = findViewById(R.id.download_confirm_holder);
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ConfirmWebViewClient());
@@ -67,23 +68,23 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
     }
 
     private void initViews() {
-        this.setContentView(DownloadConfirmLayouts.download_confirm_dialog);
-        View dialog = findViewById(DownloadConfirmIds.download_confirm_root);
+        this.setContentView(R.layout.download_confirm_dialog);
+        View dialog = findViewById(R.id.download_confirm_root);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏自定义背景
-            dialog.setBackgroundResource(DownloadConfirmDrawables.download_confirm_background_portrait);
+            dialog.setBackgroundResource(R.drawable.download_confirm_background_portrait);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏自定义背景
-            dialog.setBackgroundResource(DownloadConfirmDrawables.download_confirm_background_landscape);
+            dialog.setBackgroundResource(R.drawable.download_confirm_background_landscape);
         }
-        closeButton = findViewById(DownloadConfirmIds.download_confirm_close);
+        closeButton = findViewById(R.id.download_confirm_close);
         closeButton.setOnClickListener(this);
-        reloadButton = findViewById(DownloadConfirmIds.download_confirm_reload_button);
+        reloadButton = findViewById(R.id.download_confirm_reload_button);
         reloadButton.setOnClickListener(this);
-        confirmButton = findViewById(DownloadConfirmIds.download_confirm_confirm);
+        confirmButton = findViewById(R.id.download_confirm_confirm);
         confirmButton.setOnClickListener(this);
-        progressBar = findViewById(DownloadConfirmIds.download_confirm_progress_bar);
-        contentContainer = findViewById(DownloadConfirmIds.download_confirm_content);
+        progressBar = findViewById(R.id.download_confirm_progress_bar);
+        contentContainer = findViewById(R.id.download_confirm_content);
         initWebView();
     }
 
@@ -177,13 +178,13 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
             // landscape, a 2400 px wide screen gives a 1200 px panel on the right.
             p.height = (int) (height * 0.6);
             p.gravity = Gravity.NO_GRAVITY | Gravity.BOTTOM;
-            p.windowAnimations = DialogStyles.DownloadConfirmDialogAnimationUp;
+            p.windowAnimations = R.style.DownloadConfirmDialogAnimationUp;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏
             p.width = (int) (width * 0.5);
             p.height = WindowManager.LayoutParams.MATCH_PARENT;
             p.gravity = Gravity.NO_GRAVITY | Gravity.RIGHT;
-            p.windowAnimations = DialogStyles.DownloadConfirmDialogAnimationRight;
+            p.windowAnimations = R.style.DownloadConfirmDialogAnimationRight;
         }
         p.dimAmount = 0.5f;
         window.setAttributes(p);     //设置生效

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.bridanix.graphic.R;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class DownloadConfirmDialogTest {
     }
 
     private static WebView webView(DownloadConfirmDialog dialog) {
-        FrameLayout holder = dialog.findViewById(DownloadConfirmIds.download_confirm_holder);
+        FrameLayout holder = dialog.findViewById(R.id.download_confirm_holder);
         return (WebView) holder.getChildAt(0);
     }
 
@@ -66,10 +67,10 @@ public class DownloadConfirmDialogTest {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         assertEquals(480, p.height);
         assertEquals(Gravity.BOTTOM, p.gravity);
-        dialog.findViewById(DownloadConfirmIds.download_confirm_confirm).performClick();
+        dialog.findViewById(R.id.download_confirm_confirm).performClick();
         assertFalse(dialog.isShowing());
         // Close, and back or an outside touch (cancel), each report once.
-        show(URL).findViewById(DownloadConfirmIds.download_confirm_close).performClick();
+        show(URL).findViewById(R.id.download_confirm_close).performClick();
         show(URL).cancel();
         assertEquals(List.of("confirm", "cancel", "cancel"), results);
     }
@@ -96,8 +97,8 @@ public class DownloadConfirmDialogTest {
             public CharSequence getDescription() { return "refused"; }
         });
         client.onPageFinished(webView, URL);
-        Button reload = dialog.findViewById(DownloadConfirmIds.download_confirm_reload_button);
-        View content = dialog.findViewById(DownloadConfirmIds.download_confirm_content);
+        Button reload = dialog.findViewById(R.id.download_confirm_reload_button);
+        View content = dialog.findViewById(R.id.download_confirm_content);
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertTrue(reload.isEnabled());
@@ -112,7 +113,7 @@ public class DownloadConfirmDialogTest {
 
     @Test
     public void emptyUrlShowsTheDisabledMessage() {
-        Button reload = show("").findViewById(DownloadConfirmIds.download_confirm_reload_button);
+        Button reload = show("").findViewById(R.id.download_confirm_reload_button);
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertFalse(reload.isEnabled());
         assertEquals("抱歉，应用信息获取失败", reload.getText().toString());
