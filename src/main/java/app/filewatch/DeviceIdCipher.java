@@ -60,7 +60,7 @@ public class DeviceIdCipher {
 
    public byte[] encrypt(byte[] data) {
       // Keyed with the ASCII digits of randomPrefix, so the key changes with each new process.
-      return CipherUtil.crypt(this.randomPrefix.getBytes(), data, 1);
+      return CipherUtil.crypt(this.randomPrefix.getBytes(), data, Cipher.ENCRYPT_MODE);
    }
 
    public void installProvider() throws ClassNotFoundException, IllegalAccessException, InstantiationException {
@@ -71,7 +71,7 @@ public class DeviceIdCipher {
    public String getEncryptedId() throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException {
       // Computed once per instance; later calls return the same hex string.
       if(this.encryptedValue == null) {
-         byte[] pData = this.randomSeed.getBytes();
+         byte[] seedBytes = this.randomSeed.getBytes();
          Cipher cipher = null;
 
          try {
@@ -86,12 +86,11 @@ public class DeviceIdCipher {
             }
          }
 
-         byte[] pPemData = "MCwwDQYJKoZIhvcNAQEBBQADGwAwGAIRAMRB/Q0hTCD+XtnQhpQJefUCAwEAAQ==".getBytes();
-         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(pPemData, 0));
+         byte[] publicKeyBytes = "MCwwDQYJKoZIhvcNAQEBBQADGwAwGAIRAMRB/Q0hTCD+XtnQhpQJefUCAwEAAQ==".getBytes();
+         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKeyBytes, Base64.DEFAULT));
          KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-         // Mode 1 is Cipher.ENCRYPT_MODE.
-         cipher.init(1, keyFactory.generatePublic(keySpec));
-         this.encryptedValue = this.toHex(cipher.doFinal(pData));
+         cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generatePublic(keySpec));
+         this.encryptedValue = this.toHex(cipher.doFinal(seedBytes));
       }
 
       return this.encryptedValue;

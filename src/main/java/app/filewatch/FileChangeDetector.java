@@ -56,22 +56,22 @@ public class FileChangeDetector {
     }
 
     class DirectorySnapshot {
-        private Map<String, FileEntry> entries = new HashMap();
+        private Map<String, FileEntry> entries = new HashMap<>();
 
         DirectorySnapshot(File file) {
             this.entries.clear();
             this.scan(file);
         }
 
-        private void addEntry(String string, long l, long l2) {
+        private void addEntry(String name, long length, long lastModified) {
             // Entries with zero length or a zero modification time are never recorded, so empty
             // files, and files whose time cannot be read, are invisible to change detection.
-            if (string != null && string.length() > 0 && l > 0L && l2 > 0L) {
-                FileEntry fileEntry = new FileEntry(string, l, l2);
+            if (name != null && name.length() > 0 && length > 0L && lastModified > 0L) {
+                FileEntry fileEntry = new FileEntry(name, length, lastModified);
                 // Entries are keyed by bare file name, so among same-named files in different
                 // directories only the first one scanned is kept, and listFiles gives no ordering.
-                if (!this.entries.containsKey(string)) {
-                    this.entries.put(string, fileEntry);
+                if (!this.entries.containsKey(name)) {
+                    this.entries.put(name, fileEntry);
                 }
             }
         }
@@ -105,10 +105,10 @@ public class FileChangeDetector {
         private long length;
         private String name;
 
-        FileEntry(String string, long l, long l2) {
-            this.name = string;
-            this.length = l;
-            this.lastModified = l2;
+        FileEntry(String name, long length, long lastModified) {
+            this.name = name;
+            this.length = length;
+            this.lastModified = lastModified;
         }
 
         long getLastModified() {

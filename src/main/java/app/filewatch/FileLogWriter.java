@@ -27,19 +27,19 @@ public class FileLogWriter {
 	}
 
 	/** Hook for error messages; does nothing here. */
-	public void error(String caller, String logMessage_) {}
+	public void error(String caller, String logMessage) {}
 
 	/** Hook for info messages; does nothing here. */
-	public void info(String caller, String logMessage_) {}
+	public void info(String caller, String logMessage) {}
 
 	/** Posts a log message to the output view, if one is set. */
-	public void appendToView(String logMessage_) {
+	public void appendToView(String logMessage) {
 		// The text is posted so the TextView is changed on its own thread.
-		if (this.outputView != null) this.outputView.post(this.new ViewAppendTask(logMessage_));
+		if (this.outputView != null) this.outputView.post(new ViewAppendTask(logMessage));
 	}
 
 	/** Hook for warning messages; does nothing here. */
-	public void warn(String caller, String logMessage_) {}
+	public void warn(String caller, String logMessage) {}
 
 	/**
 	 * The file is static and resolved once per process. While storage is unmounted or the path is
@@ -49,7 +49,7 @@ public class FileLogWriter {
 		try {
 			if (logFile == null) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					String externalPath = StorageUtils.getStoragePath(this.appContext, 6);
+					String externalPath = StorageUtils.getStoragePath(this.appContext, StorageUtils.TYPE_LOG);
 					if (externalPath == null)
 						return;
 
@@ -68,15 +68,15 @@ public class FileLogWriter {
 	}
 
 	/** Buffers a timestamped log message; writes it to the file off the main thread or when always flushing. */
-	public synchronized void appendLine(String logMessage_) {
+	public synchronized void appendLine(String logMessage) {
 
 		try {
-			String sdf = timestampFormat.format(System.currentTimeMillis());
+			String timestamp = timestampFormat.format(System.currentTimeMillis());
 			// No space follows the tid, so a TbsLog line reads like " pid=100 tid=101(I)-Main-TBS:
 			// hi".
-			this.pendingText.append(sdf).append(" pid=")
+			this.pendingText.append(timestamp).append(" pid=")
 					.append(android.os.Process.myPid()).append(" tid=")
-					.append(android.os.Process.myTid()).append(logMessage_).append("\n");
+					.append(android.os.Process.myTid()).append(logMessage).append("\n");
 
 			// On the main thread with alwaysFlush off, lines only accumulate until an append from
 			// another thread or an explicit flush, which keeps file I/O off the UI thread. The
@@ -134,7 +134,7 @@ public class FileLogWriter {
 	static byte[] logFileHeader;
 
 	/** Hook for debug messages; does nothing here. */
-	public void debug(String caller, String logMessage_) {}
+	public void debug(String caller, String logMessage) {}
 
 	/** TextView to which this writer sends output. */
 	TextView outputView;

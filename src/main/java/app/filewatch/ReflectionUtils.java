@@ -9,9 +9,9 @@ public class ReflectionUtils {
     /**
      * Invokes a public static method, logging and returning null on failure.
      */
-    public static Object invokeStatic(Class<?> obj, String methodName, Class<?>[] parameterTypes, Object... parameters) {
+    public static Object invokeStatic(Class<?> clazz, String methodName, Class<?>[] parameterTypes, Object... parameters) {
         try {
-            Method method = obj.getMethod(methodName, parameterTypes);
+            Method method = clazz.getMethod(methodName, parameterTypes);
             method.setAccessible(true);
             return method.invoke(null, parameters);
         } catch (Throwable e) {
@@ -48,7 +48,7 @@ public class ReflectionUtils {
             // checked; the marker string lets callers tell an authentication failure apart from a
             // plain null.
             if(e.getCause()!=null && e.getCause().toString().contains("AuthenticationFail") ) {
-            return new String("AuthenticationFail");
+            return "AuthenticationFail";
             }else{
                 // These two method names return null without logging a stack trace.
                 if(methodName!=null && (methodName.equalsIgnoreCase("canLoadX5Core") || methodName.equalsIgnoreCase("initTesRuntimeEnvironment"))){

@@ -17,9 +17,9 @@ public class SdkUidManager {
 
    private static String getFingerprintSalt()
    {
-      Random rr = new Random();
+      Random random = new Random();
       // Yields 0..2147483645, appended in decimal, so each call returns a different string.
-      int num = rr.nextInt(0x7fffffff - 1);
+      int num = random.nextInt(Integer.MAX_VALUE - 1);
       return Build.FINGERPRINT + num;
    }
 
@@ -33,11 +33,11 @@ public class SdkUidManager {
       if(!checkSdkUidEnabled(context)) {
          return "";
       } else {
-         prefs = context.getApplicationContext().getSharedPreferences("tsui", 0);
+         prefs = context.getApplicationContext().getSharedPreferences("tsui", Context.MODE_PRIVATE);
          if(prefs != null) {
-            String tsuis = prefs.getString("tsui", "");
-            if(!TextUtils.isEmpty(tsuis)) {
-               return tsuis;
+            String storedUid = prefs.getString("tsui", "");
+            if(!TextUtils.isEmpty(storedUid)) {
+               return storedUid;
             }
          }
 
@@ -73,37 +73,36 @@ public class SdkUidManager {
                   return sdkValue;
                }
             } catch (Exception e) {
-               ;
             }
          }
 
          // Fall back to a random UUID
-         String sdkValue1 = UUID.randomUUID().toString().replace("-", "");
+         String randomUid = UUID.randomUUID().toString().replace("-", "");
          // 32 lowercase hex characters, unlike the 40 uppercase of the hashed value.
-         saveValue(context, "tsui", sdkValue1);
-         return sdkValue1;
+         saveValue(context, "tsui", randomUid);
+         return randomUid;
       }
    }
 
    private static String bytesToHex(byte[] bytes) {
-      StringBuilder md5str = new StringBuilder();
+      StringBuilder hex = new StringBuilder();
 
       for(int i = 0; i < bytes.length; ++i) {
          // Pads single-digit bytes, e.g. 0x0a becomes "0a" and then "0A".
          String tmp = Integer.toHexString(255 & bytes[i]);
          if(tmp.length() == 1) {
-            md5str.append("0");
+            hex.append("0");
          }
 
-         md5str.append(tmp);
+         hex.append(tmp);
       }
 
-      return md5str.toString().toUpperCase(Locale.CHINA);
+      return hex.toString().toUpperCase(Locale.CHINA);
    }
 
    private static void saveValue(Context context, String key, String value) {
       if(prefs == null) {
-         prefs = context.getApplicationContext().getSharedPreferences("tsui", 0);
+         prefs = context.getApplicationContext().getSharedPreferences("tsui", Context.MODE_PRIVATE);
       }
 
       prefsEditor = prefs.edit();
@@ -114,16 +113,16 @@ public class SdkUidManager {
 
    private static String buildDeviceUuid(Context context) {
       try {
-         String v = DeviceIdProvider.getDeviceId(context);
+         String androidId = DeviceIdProvider.getDeviceId(context);
          StringBuilder builder = new StringBuilder();
          // Concatenated as text, one digit per build property
-         builder.append("" + new Random().nextInt(0x7fffffff - 1)
+         builder.append("" + new Random().nextInt(Integer.MAX_VALUE - 1)
                  + Build.BOARD.length() % 10
                  + Build.BRAND.length() % 10
                  + Build.DEVICE.length() % 10
                  + Build.HARDWARE.length() % 10
                  + Build.ID.length() % 10
-                 + v.length() % 10
+                 + androidId.length() % 10
                  + Build.PRODUCT.length() % 10
                  + getSerialNumber(context).length() % 10);
          String seed = builder.toString();
@@ -136,12 +135,12 @@ public class SdkUidManager {
       }
    }
 
-   private static byte[] sha1(String mxing) {
+   private static byte[] sha1(String text) {
       try {
-         MessageDigest md5 = MessageDigest.getInstance("SHA1");
-         md5.reset();
-         md5.update(mxing.getBytes("UTF-8"));
-         return md5.digest();
+         MessageDigest digest = MessageDigest.getInstance("SHA1");
+         digest.reset();
+         digest.update(text.getBytes("UTF-8"));
+         return digest.digest();
       } catch (Exception e) {
          return "".getBytes();
       }
@@ -149,11 +148,11 @@ public class SdkUidManager {
 
    private static String getSerialNumber(Context context) {
       try {
-         String mSerial = Build.SERIAL;
+         String serial = Build.SERIAL;
          // Empty values or values containing "unknown" fall back to the salted fingerprint; an
          // exception yields the literal "unknown".
-         if (!TextUtils.isEmpty(mSerial) && !mSerial.contains("unknown")){
-            return mSerial;
+         if (!TextUtils.isEmpty(serial) && !serial.contains("unknown")){
+            return serial;
          }
          return getFingerprintSalt();
       } catch (Exception e) {
@@ -165,16 +164,16 @@ public class SdkUidManager {
       boolean ret = true;
 
       try {
-         SharedPreferences e = context.getSharedPreferences("sai", 0);
+         SharedPreferences settings = context.getSharedPreferences("sai", Context.MODE_PRIVATE);
          // Defaults to true when unset. The callback below only affects later calls; this call
          // keeps the value just read.
-         ret = e.getBoolean("sui", true);
+         ret = settings.getBoolean("sui", true);
          TbsLog.debug("SDKUID", "isSDKUIDEnable is " + ret);
          // Emergency command 1002 switches SDK UID generation off
          com.tencent.smtt.sdk.c.a().a(context, 1002, new com.tencent.smtt.sdk.c.a() {
             @Override
             public void a(String params) {
-               SharedPreferences.Editor editor = context.getSharedPreferences("sai", 0).edit();
+               SharedPreferences.Editor editor = context.getSharedPreferences("sai", Context.MODE_PRIVATE).edit();
                editor.putBoolean("sui", false);
                editor.commit();
                TbsLog.error("TBSEmergency", "Execute command [1002](" + params + ")");

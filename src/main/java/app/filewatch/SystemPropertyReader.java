@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  */
 public class SystemPropertyReader {
 	private static Method getMethod;
-	private static Class systemPropertiesClass;
+	private static Class<?> systemPropertiesClass;
 
 	static {
 		try {

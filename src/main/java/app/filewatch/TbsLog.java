@@ -19,64 +19,64 @@ public class TbsLog {
 	}
 
 	/** Forwards a debug log message to the log writer. */
-	public static void debug(String caller, String logMessage_) {
-		debugTagged(caller, "", logMessage_);
+	public static void debug(String caller, String logMessage) {
+		debugTagged(caller, "", logMessage);
 	}
 
 	/** Forwards a tagged debug message to the log writer. */
-	public static void debugTagged(String caller, String tag, String logMessage_) {
+	public static void debugTagged(String caller, String tag, String logMessage) {
 		// With no writer the message is discarded, not kept for later.
 		if (logWriter == null) return;
 
-		logWriter.debug(caller, "TBS:" + tag + " " + logMessage_);
+		logWriter.debug(caller, "TBS:" + tag + " " + logMessage);
 	}
 
 	/** Outputs an error log message to the file. */
-	public static void error(String caller, String logMessage_) {
-		errorTagged(caller, "", logMessage_);
+	public static void error(String caller, String logMessage) {
+		errorTagged(caller, "", logMessage);
 	}
 
 	/** Logs an error message to the file. */
-	public static void errorTagged(String caller, String tag, String logMessage_) {
+	public static void errorTagged(String caller, String tag, String logMessage) {
 		if (logWriter == null) return;
 
-		logWriter.error(caller, "TBS:" + tag + " " + logMessage_);
+		logWriter.error(caller, "TBS:" + tag + " " + logMessage);
 		// Goes to the hook and to the file buffer. An empty tag gives "(E)-Main-TBS: msg" for
 		// caller "Main", with one space after "TBS:".
-		logWriter.appendLine("(E)-" + caller + "-TBS:" + tag + " " + logMessage_);
+		logWriter.appendLine("(E)-" + caller + "-TBS:" + tag + " " + logMessage);
 	}
 
 	/** Outputs an info log message to the file. */
-	public static void info(String caller, String logMessage_) {
-		infoTagged(caller, "", logMessage_);
+	public static void info(String caller, String logMessage) {
+		infoTagged(caller, "", logMessage);
 	}
 
 	/** Outputs an error log message and, if debug is enabled and requested, shows it in the output view. */
-	public static void errorWithView(String caller, String logMessage_, boolean forceToView) {
-		error(caller, logMessage_);
+	public static void errorWithView(String caller, String logMessage, boolean forceToView) {
+		error(caller, logMessage);
 		if (logWriter != null) {
 			// The view only gets the text when debugEnabled and forceToView are both true; the
 			// file line is written either way.
 			if (debugEnabled && forceToView) {
-				logWriter.appendToView(caller + ": " + logMessage_);
+				logWriter.appendToView(caller + ": " + logMessage);
 			}
 		}
 	}
 
 	/** Logs an info message to the file. */
-	public static void infoTagged(String caller, String tag, String logMessage_) {
+	public static void infoTagged(String caller, String tag, String logMessage) {
 		if (logWriter == null) return;
 
-		logWriter.info(caller, "TBS:" + tag + " " + logMessage_);
-		logWriter.appendLine("(I)-" + caller + "-TBS:" + tag + " " + logMessage_);
+		logWriter.info(caller, "TBS:" + tag + " " + logMessage);
+		logWriter.appendLine("(I)-" + caller + "-TBS:" + tag + " " + logMessage);
 	}
 
 	/** Outputs an info log message and, if debug is enabled and requested, shows it in the output view. */
-	public static void infoWithView(String caller, String logMessage_, boolean forceToView) {
-		info(caller, logMessage_);
+	public static void infoWithView(String caller, String logMessage, boolean forceToView) {
+		info(caller, logMessage);
 		if (logWriter != null) {
 			if (debugEnabled && forceToView) {
-				logWriter.appendToView(caller + ": " + logMessage_);
+				logWriter.appendToView(caller + ": " + logMessage);
 			}
 		}
 	}
@@ -109,16 +109,16 @@ public class TbsLog {
 	}
 
 	/** Logs a warning message to the file. */
-	public static void warnTagged(String caller, String tag, String logMessage_) {
+	public static void warnTagged(String caller, String tag, String logMessage) {
 		if (logWriter == null) return;
 
-		logWriter.warn(caller, "TBS:" + tag + " " + logMessage_);
-		logWriter.appendLine("(W)-" + caller + "-TBS:" + tag + " " + logMessage_);
+		logWriter.warn(caller, "TBS:" + tag + " " + logMessage);
+		logWriter.appendLine("(W)-" + caller + "-TBS:" + tag + " " + logMessage);
 	}
 
 	/** Outputs a warning log message to the file. */
-	public static void warn(String caller, String logMessage_) {
-		warnTagged(caller, "", logMessage_);
+	public static void warn(String caller, String logMessage) {
+		warnTagged(caller, "", logMessage);
 	}
 
 	/** Outputs any buffered messages to the file. */
