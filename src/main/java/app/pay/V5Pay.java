@@ -39,13 +39,13 @@ public class V5Pay {
 
     private static JSONObject buildBaseParams(Activity activity,
                                               UserModel userModel,
-                                              String md5) throws PackageManager.NameNotFoundException {
+                                              String accessToken) throws PackageManager.NameNotFoundException {
         JSONObject obj = new JSONObject();
         obj.put("productId", 152);
         // A channel number that is not numeric is sent as 0.
         obj.put("channelNo", parseIntSafe(DeviceInfo.getChannelNo(activity)));
         obj.put("userCode", userModel != null ? userModel.uid : "");
-        obj.put("accessToken", md5);
+        obj.put("accessToken", accessToken);
         obj.put("platform", "android");
         // Seconds since the epoch, not milliseconds.
         obj.put("timeStamp", System.currentTimeMillis() / 1000);
@@ -56,8 +56,8 @@ public class V5Pay {
         return obj;
     }
 
-    private static JSONObject findPriceConfig(JSONObject base, String md5, int priceType) throws IOException {
-        JSONObject response = postJson(PRICE_CONFIG_URL, base, md5);
+    private static JSONObject findPriceConfig(JSONObject base, String accessToken, int priceType) throws IOException {
+        JSONObject response = postJson(PRICE_CONFIG_URL, base, accessToken);
         if (response == null || !response.getBooleanValue("isSucceed")) {
             return null;
         }
@@ -105,22 +105,8 @@ public class V5Pay {
             payViaLibrary(activity, priceType, payMethod, callback);
             return;
         }
-        new Thread(() -> runPreOrder(activity, priceType, payMethod, callback),
+        new Thread(() -> preOrderThenPay(activity, priceType, payMethod, callback),
                 "v5-pay-order").start();
-    }
-
-    private static void runPreOrder(Activity activity,
-                                    int priceType,
-                                    int payMethod,
-                                    Callback<Boolean> callback) {
-        preOrderThenPay(activity, priceType, payMethod, callback);
-    }
-
-    private static void runPayViaLibrary(Activity activity,
-                                         int priceType,
-                                         int payMethod,
-                                         Callback<Boolean> callback) {
-        payViaLibrary(activity, priceType, payMethod, callback);
     }
 
     private static void payViaLibrary(Activity activity,
@@ -136,10 +122,10 @@ public class V5Pay {
                                         Callback<Boolean> callback) {
         try {
             UserModel userModel = UserStore.getUser(activity);
-            String md5 = userModel == null ? "" : userModel.md5;
+            String accessToken = userModel == null ? "" : userModel.md5;
 
-            JSONObject base = buildBaseParams(activity, userModel, md5);
-            JSONObject priceConfig = findPriceConfig(base, md5, priceType);
+            JSONObject base = buildBaseParams(activity, userModel, accessToken);
+            JSONObject priceConfig = findPriceConfig(base, accessToken, priceType);
             if (priceConfig == null) {
                 Log.w(TAG, "V5 price is not configured for priceType=" + priceType
                         + "; using legacy payment");
@@ -147,7 +133,7 @@ public class V5Pay {
                 return;
             }
             // Built again rather than reusing base, so this request carries its own timestamp.
-            JSONObject params = buildBaseParams(activity, userModel, md5);
+            JSONObject params = buildBaseParams(activity, userModel, accessToken);
             params.put("productId", 152);
             params.put("priceType", priceType);
             params.put("tradeType", "APP");
@@ -156,7 +142,7 @@ public class V5Pay {
             params.put("privilegeLevel", priceConfig.getIntValue("privilegeLevel"));
             params.put("orderAdvance", "");
 
-            JSONObject response = postJson(PRE_ORDER_URL, params, md5);
+            JSONObject response = postJson(PRE_ORDER_URL, params, accessToken);
             if (response == null || !response.getBooleanValue("isSucceed")) {
                 String message = response == null ? "empty response" : response.getString("message");
                 throw new IOException(TextUtils.isEmpty(message) ? "pre-order failed" : message);
@@ -187,7 +173,7 @@ public class V5Pay {
         // This returns to the UI thread so the library call runs on the same thread as the direct
         // path in pay.
         activity.runOnUiThread(() ->
-                runPayViaLibrary(activity, priceType, payMethod, callback));
+                payViaLibrary(activity, priceType, payMethod, callback));
     }
 
     private static void launchAliPayOnUi(Activity activity,
@@ -230,7 +216,7 @@ public class V5Pay {
     }
 
     // POSTs the JSON body and parses the response; non-2xx responses throw
-    private static JSONObject postJson(String urlString, JSONObject body, String md5) throws IOException {
+    private static JSONObject postJson(String urlString, JSONObject body, String accessToken) throws IOException {
         HttpsURLConnection connection = null;
         try {
             connection = (HttpsURLConnection) new URL(withBase(urlString)).openConnection(); // NOSONAR - explicitly HTTPS.
@@ -241,10 +227,10 @@ public class V5Pay {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
-            if (!TextUtils.isEmpty(md5)) {
+            if (!TextUtils.isEmpty(accessToken)) {
                 // The token is sent as a Bearer credential without doubling an existing "Bearer "
                 // prefix.
-                String token = md5.startsWith("Bearer ") ? md5 : "Bearer " + md5;
+                String token = accessToken.startsWith("Bearer ") ? accessToken : "Bearer " + accessToken;
                 connection.setRequestProperty("Authorization", token);
             }
             byte[] payload = body.toJSONString().getBytes(StandardCharsets.UTF_8);

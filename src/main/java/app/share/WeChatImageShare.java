@@ -34,13 +34,13 @@ public class WeChatImageShare {
         return bytes;
     }
 
-    private static String getTime(String time){
+    private static String buildTransaction(String prefix){
         // Appends the current millis to the prefix, for example "img" plus the millis. A null
         // prefix gives the millis alone.
-        return time == null ? String.valueOf(System.currentTimeMillis()) : time + System.currentTimeMillis();
+        return prefix == null ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
     }
 
-    public static void shareImage(Activity activity, Bitmap bitmap, int wxsceneSession) {
+    public static void shareImage(Activity activity, Bitmap bitmap, int scene) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         WXImageObject wxImageObject = new WXImageObject(bitmap);
@@ -51,10 +51,10 @@ public class WeChatImageShare {
         message.thumbData = compressToPng(thumbBitmap, true);
         //构建一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = getTime("img");//transaction 唯一标识一个请求
+        req.transaction = buildTransaction("img");//transaction 唯一标识一个请求
         req.message = message;
         // 1 selects the chat session. Any other value posts to the timeline.
-        req.scene = (wxsceneSession == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);//朋友圈或者会话  //wxsceneSession==1是会话
+        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;//朋友圈或者会话  //scene==1是会话
         api.sendReq(req);
     }
 }

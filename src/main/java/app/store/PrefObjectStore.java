@@ -91,17 +91,14 @@ public class PrefObjectStore {
         try {
             SharedPreferences sp = ctx.getSharedPreferences(spName, Context.MODE_PRIVATE);
             if (sp.contains(key)) {
-                String stringBase64 = sp.getString(key, "");
+                String hexString = sp.getString(key, "");
 
-                ByteArrayInputStream bais = null;
-                ObjectInputStream ois = null;
-                if (TextUtils.isEmpty(stringBase64)) {
+                if (TextUtils.isEmpty(hexString)) {
                     return null;
                 } else {
                     // The stored string is hex text written by putObject through bytesToHex.
-                    byte[] base64Bytes = hexToBytes(stringBase64);
-                    bais = new ByteArrayInputStream(base64Bytes);
-                    ois = new ObjectInputStream(bais);
+                    byte[] bytes = hexToBytes(hexString);
+                    ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
                     return ois.readObject();
                 }
             }
@@ -120,13 +117,11 @@ public class PrefObjectStore {
      * IOException, which is logged here, and nothing is stored.
      */
     public static void putObject(Context ctx, Object obj, String spName, String key) {
-        ByteArrayOutputStream baos = null;
-        ObjectOutputStream oos = null;
         try {
             SharedPreferences sp = ctx.getSharedPreferences(spName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            baos = new ByteArrayOutputStream();
-            oos = new ObjectOutputStream(baos);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(obj);
             String value = bytesToHex(baos.toByteArray());
             editor.putString(key, value);

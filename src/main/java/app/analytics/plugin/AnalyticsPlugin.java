@@ -68,10 +68,8 @@ public class AnalyticsPlugin implements
     @Nullable
     private String fetchAId(@NonNull Context context) {
         try {
-            Class<?> baseUtilsClazz = BaseUtils.class;
-            Method method = baseUtilsClazz.getMethod("getAId", Context.class);
-            Object ret = method.invoke(null, context);
-            return (String) ret;
+            Method method = BaseUtils.class.getMethod("getAId", Context.class);
+            return (String) method.invoke(null, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,11 +117,11 @@ public class MaterialDialog extends Dialog {
             customContainer.setVisibility(View.GONE);
         } else {
             // 填充布局
-            View contentView = LayoutInflater.from(getContext()).inflate(customLayoutRes, null);
-            customContainer.addView(contentView);
+            View customView = LayoutInflater.from(getContext()).inflate(customLayoutRes, null);
+            customContainer.addView(customView);
 
             // Called once, after the custom view has been added to the container.
-            onCustomViewCreated(contentView);
+            onCustomViewCreated(customView);
         }
 
         buttonContainer = findViewById(R.id.ll_button_container);
