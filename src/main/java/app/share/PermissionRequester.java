@@ -35,15 +35,15 @@ public class PermissionRequester {
      * Stage 0 calls V5Pay.pay with 1 and stage 1 with 2. Any other stage does nothing and never
      * calls the callback.
      */
-    public static void requestPermission(Activity activity, int requestCode, int stage, PermissionCallback permissionCallback) {
+    public static void requestPermission(Activity activity, int priceType, int stage, PermissionCallback permissionCallback) {
         switch (stage) {
             case 0:
                 requesting = true;
-                V5Pay.pay(activity, requestCode, 1, success -> handleFirstResult(permissionCallback, success));
+                V5Pay.pay(activity, priceType, 1, success -> handleFirstResult(permissionCallback, success));
                 break;
             case 1:
                 requesting = true;
-                V5Pay.pay(activity, requestCode, 2, success -> handleSecondResult(permissionCallback, success));
+                V5Pay.pay(activity, priceType, 2, success -> handleSecondResult(permissionCallback, success));
                 break;
         }
     }
