@@ -137,12 +137,12 @@ public class LibPermission {
      * 设置是否不再提醒
      */
     public static void checkNotRemind(boolean isCheckNotRemind){
-        BaseBundle isCheckNotRemindbundle = new Bundle();
-        isCheckNotRemindbundle.putString("fileName","CheckNotRemind");
-        isCheckNotRemindbundle.putString("key","isCheckNotRemind");
-        isCheckNotRemindbundle.putBoolean("value",isCheckNotRemind);
+        BaseBundle bundle = new Bundle();
+        bundle.putString("fileName","CheckNotRemind");
+        bundle.putString("key","isCheckNotRemind");
+        bundle.putBoolean("value",isCheckNotRemind);
         // The response is not read, and nothing is returned either way.
-        BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage","saveToSp",isCheckNotRemindbundle));
+        BaseExternal.syncObtain(Request.newInstance("com.bridanix.library.yystorage","saveToSp",bundle));
     }
 
 }

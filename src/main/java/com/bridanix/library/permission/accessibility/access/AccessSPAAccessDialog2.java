@@ -55,7 +55,7 @@ class AccessSPAAccessDialog2 extends Dialog {
      */
     public void  assembleChildView(){
         List<String> paths = AccessUtils.get().getPaths();
-        vpImage = (ViewPager) findViewById(R.id.vpImage);
+        vpImage = findViewById(R.id.vpImage);
         vpImage.setAdapter(pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
@@ -128,7 +128,7 @@ class AccessSPAAccessDialog2 extends Dialog {
             }
         });
 
-        tvPosition = (TextView) findViewById(R.id.tvPosition);
+        tvPosition = findViewById(R.id.tvPosition);
         tvPosition.setText("1");
 
         flLeft = findViewById(R.id.flLeft);

@@ -41,19 +41,19 @@ public abstract class AccessSPAAccessNewDialog extends AccessDlg {
     @Override
     public void assembleChildView() {
 
-            LinearLayout la_im = (LinearLayout) findViewById(R.id.la_im);
-            GifImageView im_gif = (GifImageView) findViewById(R.id.im_gif);
+            LinearLayout la_im = findViewById(R.id.la_im);
+            GifImageView im_gif = findViewById(R.id.im_gif);
             List<String> paths = AccessUtils.get().getPaths();
             // Requires at least one path, and only the first is checked. Any "gif" in it, not just
             // the extension, selects GIF mode, which shows that single file and ignores the rest
             // when it can be read.
-            String s = paths.get(0);
-            YyLog.e("gifpath:" + s);
+            String firstPath = paths.get(0);
+            YyLog.e("gifpath:" + firstPath);
             // If the GIF cannot be read, the error is printed and the pager shows the paths instead.
             GifDrawable gifDrawable = null;
-            if(s.contains("gif")) {
+            if(firstPath.contains("gif")) {
                 try {
-                    gifDrawable=new GifDrawable(s);
+                    gifDrawable=new GifDrawable(firstPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -66,7 +66,7 @@ public abstract class AccessSPAAccessNewDialog extends AccessDlg {
                 la_im.setVisibility(View.VISIBLE);
                 im_gif.setVisibility(View.GONE);
 
-                vpImage = (ViewPager) findViewById(R.id.vpImage);
+                vpImage = findViewById(R.id.vpImage);
                 vpImage.setAdapter(pagerAdapter = new PagerAdapter() {
                     @Override
                     public int getCount() {
@@ -138,7 +138,7 @@ public abstract class AccessSPAAccessNewDialog extends AccessDlg {
                     }
                 });
 
-                tvPosition = (TextView) findViewById(R.id.tvPosition);
+                tvPosition = findViewById(R.id.tvPosition);
                 tvPosition.setText("1");
 
                 flLeft = findViewById(R.id.flLeft);

@@ -71,7 +71,7 @@ class AccessWindowView extends FrameLayout {
         // GIF layout is shown and the pager is never set up, so vpImage and pagerAdapter stay null.
         // The paths list must hold at least one entry.
         String gifpath=paths.get(0);
-        YyLog.e("gifpath:"+gifpath.toString());
+        YyLog.e("gifpath:"+gifpath);
         GifDrawable gifDrawable = null;
         if(gifpath.contains("gif")){
             try {
@@ -159,7 +159,7 @@ class AccessWindowView extends FrameLayout {
                     // arrow click handlers check isSelected before moving.
                     flRight.setSelected(i != pagerAdapter.getCount() - 1);
                     flLeft.setSelected(i != 0);
-                    tvPosition.setText(String.valueOf((i + 1)));
+                    tvPosition.setText(String.valueOf(i + 1));
                     // The back button appears only on the last page.
                     tvBack.setVisibility(i == pagerAdapter.getCount() - 1 ? View.VISIBLE : View.GONE);
                 }
@@ -173,8 +173,8 @@ class AccessWindowView extends FrameLayout {
         // runs after construction.
         tvBack = findViewById(R.id.tvBack);
         tvBack.setOnClickListener(v -> {
-            boolean boo=AccessUtils.get().isDialogAccess();
-            if(!boo){
+            boolean fromDialog=AccessUtils.get().isDialogAccess();
+            if(!fromDialog){
                 Intent intent = new Intent(context, FixPermissionActivity.class);
                 context.startActivity(intent);
             }else{
@@ -189,8 +189,8 @@ class AccessWindowView extends FrameLayout {
         });
         tvBack2 = findViewById(R.id.tvBack2);
         tvBack2.setOnClickListener(v -> {
-            boolean boo=AccessUtils.get().isDialogAccess();
-            if(!boo){
+            boolean fromDialog=AccessUtils.get().isDialogAccess();
+            if(!fromDialog){
                 Intent intent = new Intent(context, FixPermissionActivity.class);
                 context.startActivity(intent);
             }else{
@@ -219,7 +219,7 @@ class AccessWindowView extends FrameLayout {
         // the getCount check in its handler stops any move.
         flLeft.setSelected(false);
         flRight.setSelected(true);
-        TextView tvAll = (TextView) findViewById(R.id.tvAll);
+        TextView tvAll = findViewById(R.id.tvAll);
         // Shown after the current number, e.g. "1" and "/4".
         tvAll.setText(TextUtils.concat("/", paths.size() + ""));
         // The dismissal window is shown before this window is removed.

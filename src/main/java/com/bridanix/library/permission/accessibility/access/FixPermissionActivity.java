@@ -43,7 +43,7 @@ public class FixPermissionActivity extends Activity implements View.OnClickListe
     private String accessibilityName;//辅助功能需要的
     private int mType;
     private String funsName;
-    private MyRunnable myRunnable;
+    private PermissionPoller permissionPoller;
 
     /**
      * Returns true only when both permissions are granted; backFromApplyPermission then finishes
@@ -166,8 +166,8 @@ public class FixPermissionActivity extends Activity implements View.OnClickListe
             addMob(STATUS_START, NAME_FLOAT);
             Utils.showFWPTipDlg(this, () -> {
                 mFixBtnClicked = 1;
-                myRunnable=new MyRunnable(this,0);
-                mHandler.post(myRunnable);
+                permissionPoller=new PermissionPoller(this,0);
+                mHandler.post(permissionPoller);
             });
         } else if (id == R.id.tv_btn_fix2) {
             // Accessibility is enabled only after the float permission, because the guide overlay
@@ -183,8 +183,8 @@ public class FixPermissionActivity extends Activity implements View.OnClickListe
                     AccessUtils.get().showAccessWindow(FixPermissionActivity.this,true);
                 }, 500);
                 mFixBtnClicked = 2;
-                myRunnable=new MyRunnable(this,1);
-                mHandler.post(myRunnable);
+                permissionPoller=new PermissionPoller(this,1);
+                mHandler.post(permissionPoller);
             });
             dlg.show(); 
         }
@@ -233,8 +233,8 @@ public class FixPermissionActivity extends Activity implements View.OnClickListe
         }, mFixBtnClicked == 1 ? 1000 : 0);
         super.onResume();
         // Stops polling once the user is back on this screen.
-        if(myRunnable!=null) {
-            mHandler.removeCallbacks(myRunnable);
+        if(permissionPoller!=null) {
+            mHandler.removeCallbacks(permissionPoller);
         }
         // Both guide overlays are removed whenever this screen is in front.
         AccessUtils.get().removeAccessWindow(true);
@@ -247,28 +247,28 @@ public class FixPermissionActivity extends Activity implements View.OnClickListe
      * Polls once a second until the permission is granted (type 0 is the float window, any other
      * type is accessibility), then starts this activity again to bring the user back.
      */
-    private class MyRunnable implements Runnable {
+    private class PermissionPoller implements Runnable {
         private Context context;
         private int type;
-        MyRunnable(Context context,int type) {
+        PermissionPoller(Context context,int type) {
             this.type=type;
             this.context=context;
         }
 
         @Override
         public void run() {
-            boolean boo=false;
+            boolean granted=false;
             if(type==0) {
-                boo=LibPermission.checkFloatWindowPermission(context);
+                granted=LibPermission.checkFloatWindowPermission(context);
             } else {
-                boo=LibPermission.isAccessibilityServiceOpen(context,accessibilityName);
+                granted=LibPermission.isAccessibilityServiceOpen(context,accessibilityName);
             }
-            if(boo){
+            if(granted){
                 startActivity(new Intent(context, FixPermissionActivity.class));
             } else {
-                // Reposts the current myRunnable field, which is this instance unless a newer
+                // Reposts the current permissionPoller field, which is this instance unless a newer
                 // click replaced it.
-                mHandler.postDelayed(myRunnable, 1000);
+                mHandler.postDelayed(permissionPoller, 1000);
             }
         }
     }

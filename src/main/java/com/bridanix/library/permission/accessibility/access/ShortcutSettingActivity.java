@@ -94,15 +94,15 @@ public class ShortcutSettingActivity extends Activity implements View.OnClickLis
         // Opens the accessibility settings, then sends two analytics events through
         // BaseExternal.syncObtain.
         AccessibilityPermission.goServiceSetting(this);
-        Bundle bd = new Bundle();
-        bd.putString("click_name", "去设置");
-        bd.putString("page_name", "设置快捷方式开启页");
-        BaseExternal.syncObtain(new Request("com.bridanix.library.analytics", "mob_info", bd));
+        Bundle clickParams = new Bundle();
+        clickParams.putString("click_name", "去设置");
+        clickParams.putString("page_name", "设置快捷方式开启页");
+        BaseExternal.syncObtain(new Request("com.bridanix.library.analytics", "mob_info", clickParams));
 
-        Bundle bd1 = new Bundle();
-        bd1.putString("key", "ShortcutSetting");
-        bd1.putString("value", "去设置快捷方式");
-        bd1.putString("eventId", "MainActivity");
-        BaseExternal.syncObtain(new Request("com.bridanix.library.analytics", "ummob_info", bd1));
+        Bundle eventParams = new Bundle();
+        eventParams.putString("key", "ShortcutSetting");
+        eventParams.putString("value", "去设置快捷方式");
+        eventParams.putString("eventId", "MainActivity");
+        BaseExternal.syncObtain(new Request("com.bridanix.library.analytics", "ummob_info", eventParams));
     }
 }
