@@ -3,9 +3,9 @@ package com.qiyukf;
 /**
  * A callback which passes onStart, onComplete and onNext calls on to the next subscriber.
  */
-public class DelegatingCallback implements Subscriber {
+public class DelegatingCallback implements InboundHandler {
 
-    protected Node2 holder;
+    protected PipelineNode holder;
 
     /**
      * Every callback looks up the next node again at call time. If there is no next node, or it
@@ -13,8 +13,8 @@ public class DelegatingCallback implements Subscriber {
      */
     @Override
     public void onStart() {
-        Node2 op = holder.nextBlock();
-        Subscriber child = op == null ? null : (Subscriber) op.getNodeType();
+        PipelineNode nextNode = holder.nextInbound();
+        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
 
         if (child != null) {
             try {
@@ -29,8 +29,8 @@ public class DelegatingCallback implements Subscriber {
 
     @Override
     public void onComplete() {
-        Node2 op = holder.nextBlock();
-        Subscriber child = op == null ? null : (Subscriber) op.getNodeType();
+        PipelineNode nextNode = holder.nextInbound();
+        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
 
         if (child != null) {
             try {
@@ -43,8 +43,8 @@ public class DelegatingCallback implements Subscriber {
 
     @Override
     public void onNext(Object data) {
-        Node2 op = holder.nextBlock();
-        Subscriber child = op == null ? null : (Subscriber) op.getNodeType();
+        PipelineNode nextNode = holder.nextInbound();
+        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
 
         if (child != null) {
             try {
@@ -56,12 +56,12 @@ public class DelegatingCallback implements Subscriber {
     }
 
     /**
-     * Unlike the other callbacks, errors are forwarded through getNext() rather than nextBlock().
+     * Unlike the other callbacks, errors are forwarded through getNext() rather than nextInbound().
      */
     @Override
     public final void onError(Throwable cause) {
-        if (holder.getNext() != null && holder.getNext().getNodeType() != null) {
-            holder.getNext().getNodeType().onError(cause);
+        if (holder.getNext() != null && holder.getNext().handler() != null) {
+            holder.getNext().handler().onError(cause);
         }
     }
 
@@ -69,7 +69,7 @@ public class DelegatingCallback implements Subscriber {
      * Must run before any callback, since all of them dereference holder.
      */
     @Override
-    public final void setHolder(Response2 holder) {
+    public final void setHolder(HandlerNode holder) {
         this.holder = holder;
     }
 }

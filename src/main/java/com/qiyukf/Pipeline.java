@@ -9,8 +9,8 @@ import java.net.InetSocketAddress;
  */
 final class Pipeline implements NodeContext {
     private final SocketConnector channel;
-    private final Node2 head;
-    private Node2 tail;
+    private final PipelineNode head;
+    private PipelineNode tail;
 
     Pipeline(SocketConnector channel) {
         this.channel = channel;
@@ -18,30 +18,30 @@ final class Pipeline implements NodeContext {
     }
 
     @Override
-    public NodeParser getParser() {
+    public PipelineChannel getChannel() {
         return channel;
     }
 
-    void addLast(ResultCallback handler) {
-        Response2 context = new Response2(this, handler);
+    void addLast(PipelineHandler handler) {
+        HandlerNode context = new HandlerNode(this, handler);
         context.prev = tail;
         tail.next = context;
         tail = context;
-        handler.onResult(context);
+        handler.handlerAdded(context);
     }
 
     boolean connect(InetSocketAddress address) throws IOException {
-        return tail.previousInlineContent().connect(address);
+        return tail.previousOutboundHandler().connect(address);
     }
 
     void write(Object message, OperationPromise promise) {
-        tail.previousInlineContent().write(message, promise);
+        tail.previousOutboundHandler().write(message, promise);
     }
 
     void fireNext(Object message) {
-        Node2 next = head.nextBlock();
+        PipelineNode next = head.nextInbound();
         if (next != null) {
-            ((Subscriber) next.getNodeType()).onNext(message);
+            ((InboundHandler) next.handler()).onNext(message);
         }
     }
 }

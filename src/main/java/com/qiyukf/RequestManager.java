@@ -100,9 +100,9 @@ public final class RequestManager {
     /**
      * The link's inbound end: each frame read becomes a command.
      */
-    private final class Receiver extends DelegatingCallback implements ResultCallback {
+    private final class Receiver extends DelegatingCallback implements PipelineHandler {
         @Override
-        public void onResult(Response2 context) {
+        public void handlerAdded(HandlerNode context) {
             setHolder(context);
         }
 

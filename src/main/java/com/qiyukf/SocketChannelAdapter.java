@@ -8,19 +8,19 @@ import java.nio.ByteBuffer;
  * End of the pipeline. It hands writes, connects and closes to the channel's transport, and reads
  * do nothing.
  */
-final class SocketChannelAdapter extends Node2 implements InlineResultCallback {
+final class SocketChannelAdapter extends PipelineNode implements OutboundHandler {
     @Override
     public final void onError(Throwable cause) {
         // Exceptions pass on only when a next node with a handler exists; otherwise they are
         // dropped.
-        if (next != null && next.getNodeType() != null) {
-            next.getNodeType().onError(cause);
+        if (next != null && next.handler() != null) {
+            next.handler().onError(cause);
         }
     }
 
     @Override
     public final void close(OperationPromise promise) {
-        ((SocketConnector) context.getParser()).close();
+        ((SocketConnector) context.getChannel()).close();
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SocketChannelAdapter extends Node2 implements InlineResultCallback {
         // Only ByteBuffer payloads reach the transport. Anything else fails the promise without
         // writing.
         if (object instanceof ByteBuffer) {
-            ((SocketConnector) context.getParser()).getTransport().write((ByteBuffer) object, promise);
+            ((SocketConnector) context.getChannel()).getTransport().write((ByteBuffer) object, promise);
         } else {
             promise.setFailure(new UnsupportedOperationException("Only ByteBuffer is supported"));
         }
@@ -36,7 +36,7 @@ final class SocketChannelAdapter extends Node2 implements InlineResultCallback {
 
     @Override
     public final boolean connect(InetSocketAddress inetSocketAddress) throws IOException {
-        return ((SocketConnector) context.getParser()).getTransport().connect(inetSocketAddress);
+        return ((SocketConnector) context.getChannel()).getTransport().connect(inetSocketAddress);
     }
 
     SocketChannelAdapter(Pipeline pipeline) {
@@ -48,7 +48,7 @@ final class SocketChannelAdapter extends Node2 implements InlineResultCallback {
     }
 
     @Override
-    public final ResultCallback getNodeType() {
+    public final PipelineHandler handler() {
         return this;
     }
 }

@@ -6,9 +6,9 @@ import java.net.InetSocketAddress;
 /**
  * An outbound handler: connects, writes and closes towards the channel.
  */
-public interface InlineResultCallback extends ResultCallback {
+public interface OutboundHandler extends PipelineHandler {
     @Override
-    default void onResult(Response2 context) {
+    default void handlerAdded(HandlerNode context) {
     }
 
     void close(OperationPromise promise);

@@ -4,7 +4,7 @@ package com.qiyukf;
  * An inbound handler: told when the channel starts and completes, of each message read, and of
  * errors.
  */
-public interface Subscriber {
+public interface InboundHandler {
     void onStart();
 
     void onComplete();
@@ -13,5 +13,5 @@ public interface Subscriber {
 
     void onError(Throwable cause);
 
-    void setHolder(Response2 holder);
+    void setHolder(HandlerNode holder);
 }
