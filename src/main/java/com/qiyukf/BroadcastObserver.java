@@ -97,7 +97,7 @@ public final class BroadcastObserver extends PacketHandler {
                                 } catch (JSONException e) {
                                 }
                                 // Unreadable entries enter the set as 0.
-                                storedIdSet.add(Long.valueOf(storedId));
+                                storedIdSet.add(storedId);
                             }
                         }
                     }
@@ -123,11 +123,11 @@ public final class BroadcastObserver extends PacketHandler {
                             }
                             // An id already seen online is neither logged nor acked again. It is
                             // removed from the set because the list now covers it.
-                            if (!storedIdSet.contains(Long.valueOf(broadcastMessage.getId()))) {
+                            if (!storedIdSet.contains(broadcastMessage.getId())) {
                                 ObserverDispatcher.dispatch(broadcastMessage, "MsgServiceObserve/observeBroadcastMessage");
-                                ackIds.add(Long.valueOf(broadcastMessage.getId()));
+                                ackIds.add(broadcastMessage.getId());
                             } else {
-                                storedIdSet.remove(Long.valueOf(broadcastMessage.getId()));
+                                storedIdSet.remove(broadcastMessage.getId());
                             }
                         }
                     }

@@ -38,7 +38,7 @@ public abstract class ConfigurableTask {
                 execute();
             }
         } else {
-            BaseCommand.Response timeout = ((BaseCommand.Response) null).build(getChannel().getHeader(), (short) 408);
+            BaseCommand.Response timeout = BaseCommand.Response.build(getChannel().getHeader(), (short) 408);
             TaskManager.getInstance().dispatch(timeout);
         }
     }

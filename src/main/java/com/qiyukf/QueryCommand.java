@@ -15,6 +15,6 @@ public final class QueryCommand extends BasePacket {
 
     @Override
     public final PacketBody toPacket() {
-        return new PacketBody().setContent((String) null);
+        return new PacketBody().setContent(null);
     }
 }

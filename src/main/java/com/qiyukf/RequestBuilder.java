@@ -7,11 +7,11 @@ public final class RequestBuilder {
 
     private ResultHandler listener;
 
-    private RequestConfig executor;
+    private RequestPool executor;
     private long timeout;
 
     public RequestBuilder() {
-        executor = new RequestConfig();
+        executor = new RequestPool();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class RequestBuilder {
     }
 
     public final void shutdown() {
-        ThreadPool2 pool = executor;
+        ThreadPool pool = executor;
         if (pool != null) {
             pool.shutdown();
         }
@@ -51,7 +51,7 @@ public final class RequestBuilder {
      * Each call makes a new factory over the same executor. It passes the attributes array itself,
      * plus the listener and timeout set so far.
      */
-    public final Request2 createRequest(int method, String url) {
+    public final Request createRequest(int method, String url) {
         return new RequestFactory(executor).getCreator().create(url, method, attributes, listener, timeout);
     }
 }

@@ -6,9 +6,9 @@ import android.util.SparseArray;
  * Makes the requests of a RequestBuilder over its pool.
  */
 public final class RequestFactory {
-    private final ThreadPool2 pool;
+    private final ThreadPool pool;
 
-    public RequestFactory(RequestConfig pool) {
+    public RequestFactory(RequestPool pool) {
         this.pool = pool;
     }
 
@@ -16,7 +16,7 @@ public final class RequestFactory {
         return this;
     }
 
-    public Request2 create(String url, int method, SparseArray<Object> attributes, ResultHandler listener, long timeout) {
-        return new Request2(pool, url, method, attributes, listener, timeout);
+    public Request create(String url, int method, SparseArray<Object> attributes, ResultHandler listener, long timeout) {
+        return new Request(pool, url, method, attributes, listener, timeout);
     }
 }

@@ -1,8 +1,8 @@
 package com.qiyukf;
 
 /**
- * Single-method callback that receives a Request2 to handle.
+ * Single-method callback that receives a Request to handle.
  */
 public interface ResultHandler {
-    void handle(Request2 request2);
+    void handle(Request request);
 }

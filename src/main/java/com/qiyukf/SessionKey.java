@@ -18,12 +18,12 @@ public final class SessionKey extends BasePacket {
 
     @Override
     public final byte getServiceId() {
-        return (byte) 16;
+        return 16;
     }
 
     @Override
     public final byte getCommandId() {
-        return (byte) 7;
+        return 7;
     }
 
     @Override

@@ -23,14 +23,14 @@ final class StaffRequestCallback implements EventCallback {
     @Override
     public void onPorcessEventError() {
         // Without an entry, the session falls back to the humanOnly value given at construction.
-        session.setRequestStaffEntry((RequestStaffEntry) null);
+        session.setRequestStaffEntry(null);
         session.setHumanOnly(this.humanOnly);
         owner.checkStaffNumber(session);
     }
 
     @Override
     public void onNotPorcessEvent() {
-        session.setRequestStaffEntry((RequestStaffEntry) null);
+        session.setRequestStaffEntry(null);
         session.setHumanOnly(this.humanOnly);
         owner.checkStaffNumber(session);
     }

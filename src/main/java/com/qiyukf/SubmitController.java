@@ -40,7 +40,7 @@ final class SubmitController {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        post("/webapi/user/botform/submit", body, new ResultCallback2(controller));
+        post("/webapi/user/botform/submit", body, new SubmitResultCallback(controller));
     }
 
     static void handleSuccess(SubmitController controller) {

@@ -90,12 +90,12 @@ public final class ThreadHistoryQuery extends BasePacket {
 
     @Override
     public final byte getServiceId() {
-        return (byte) 1;
+        return 1;
     }
 
     @Override
     public final byte getCommandId() {
-        return (byte) 23;
+        return 23;
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ImFeaturesTest {
         BlockingQueue<String> results = new LinkedBlockingQueue<>();
         ResultListener listener = (result, key, timeout, label, request) -> results.add(result + " for " + key);
         for (String key : new String[]{"k1", "k2"}) {
-            RequestManager.getInstance().send(new ResultCallback3(TaskManager.getInstance(),
+            RequestManager.getInstance().send(new TaskResultHandler(TaskManager.getInstance(),
                     packet(2, 3, new PacketBody().putString(key)), key, 1000, listener, "label", null));
         }
         assertEquals("r-k1 for k1", poll(results));

@@ -16,11 +16,11 @@ public class RequestBuilderTest {
 
     @Test
     public void builtRequestReachesItsHandlerOnThePool() throws Exception {
-        BlockingQueue<Request2> handled = new LinkedBlockingQueue<>();
+        BlockingQueue<Request> handled = new LinkedBlockingQueue<>();
         RequestBuilder builder = new RequestBuilder().setAttribute(1, "a").setAttribute(2, "b").setAttribute(2, null).setTimeout(500);
         builder.setListener(handled::add);
         builder.createRequest(1, "/path").start();
-        Request2 request = handled.poll(5, TimeUnit.SECONDS);
+        Request request = handled.poll(5, TimeUnit.SECONDS);
         assertEquals("/path", request.getUrl());
         assertEquals(1, request.getMethod());
         assertEquals(500, request.getTimeout());

@@ -5,15 +5,15 @@ import android.util.SparseArray;
 /**
  * A request made by a RequestBuilder: started, it is handed to its listener on the builder's pool.
  */
-public final class Request2 {
-    private final ThreadPool2 pool;
+public final class Request {
+    private final ThreadPool pool;
     private final String url;
     private final int method;
     private final SparseArray<Object> attributes;
     private final ResultHandler listener;
     private final long timeout;
 
-    Request2(ThreadPool2 pool, String url, int method, SparseArray<Object> attributes, ResultHandler listener, long timeout) {
+    Request(ThreadPool pool, String url, int method, SparseArray<Object> attributes, ResultHandler listener, long timeout) {
         this.pool = pool;
         this.url = url;
         this.method = method;

@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * A pool of named daemon threads that end when idle.
  */
-public class ThreadPool2 extends ThreadPoolExecutor {
+public class ThreadPool extends ThreadPoolExecutor {
 
-    public ThreadPool2(String name, int threads) {
+    public ThreadPool(String name, int threads) {
         super(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
             Thread thread = new Thread(r, name);
             thread.setDaemon(true);

@@ -3,9 +3,9 @@ package com.qiyukf;
 /**
  * The pool the requests of a RequestBuilder run on.
  */
-public class RequestConfig extends ThreadPool2 {
+public class RequestPool extends ThreadPool {
 
-    public RequestConfig() {
+    public RequestPool() {
         super("Unicorn-Request", 2);
     }
 }

@@ -3,7 +3,8 @@ package com.qiyukf;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.R;
 
-final class ResultCallback2 extends RequestCallbackWrapper {
+/** The helpdesk's answer to a bot form's submit. */
+final class SubmitResultCallback extends RequestCallbackWrapper {
     final SubmitController controller;
 
     @Override
@@ -24,7 +25,7 @@ final class ResultCallback2 extends RequestCallbackWrapper {
         }
     }
 
-    ResultCallback2(SubmitController controller) {
+    SubmitResultCallback(SubmitController controller) {
         super();
         this.controller = controller;
     }

@@ -2,9 +2,10 @@ package com.qiyukf;
 
 import android.text.TextUtils;
 
-final class ResultCallback3 extends RequestHandler {
+/** A request whose reply carries a result for its key, handed to the TaskManager. */
+final class TaskResultHandler extends RequestHandler {
 
-    ResultCallback3(TaskManager owner, BasePacket task, String key, long timeout, ResultListener callback, String label, TaskRequest request) {
+    TaskResultHandler(TaskManager owner, BasePacket task, String key, long timeout, ResultListener callback, String label, TaskRequest request) {
         super(task);
         this.owner = owner;
         this.key = key;
@@ -19,9 +20,9 @@ final class ResultCallback3 extends RequestHandler {
         // Only a successful command with a non-empty result takes the first call. The return keeps
         // it from also reaching the call below, which passes null instead of a result.
         if (command.isSuccess()) {
-            String str = ((ResultCommand) command).getResult();
-            if (!TextUtils.isEmpty(str)) {
-                this.owner.onTaskResult(str, this.key, this.timeout, this.callback, this.label, this.request);
+            String result = ((ResultCommand) command).getResult();
+            if (!TextUtils.isEmpty(result)) {
+                this.owner.onTaskResult(result, this.key, this.timeout, this.callback, this.label, this.request);
                 return;
             }
         }
