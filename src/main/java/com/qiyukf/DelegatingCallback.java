@@ -3,7 +3,7 @@ package com.qiyukf;
 /**
  * A callback which passes onStart, onComplete and onNext calls on to the next subscriber.
  */
-public class DelegatingCallback implements InboundHandler {
+public class DelegatingCallback implements Subscriber {
 
     protected PipelineNode holder;
 
@@ -14,7 +14,7 @@ public class DelegatingCallback implements InboundHandler {
     @Override
     public void onStart() {
         PipelineNode nextNode = holder.nextInbound();
-        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
+        Subscriber child = nextNode == null ? null : (Subscriber) nextNode.handler();
 
         if (child != null) {
             try {
@@ -30,7 +30,7 @@ public class DelegatingCallback implements InboundHandler {
     @Override
     public void onComplete() {
         PipelineNode nextNode = holder.nextInbound();
-        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
+        Subscriber child = nextNode == null ? null : (Subscriber) nextNode.handler();
 
         if (child != null) {
             try {
@@ -44,7 +44,7 @@ public class DelegatingCallback implements InboundHandler {
     @Override
     public void onNext(Object data) {
         PipelineNode nextNode = holder.nextInbound();
-        InboundHandler child = nextNode == null ? null : (InboundHandler) nextNode.handler();
+        Subscriber child = nextNode == null ? null : (Subscriber) nextNode.handler();
 
         if (child != null) {
             try {

@@ -1,18 +1,18 @@
 package com.qiyukf;
 
 /**
- * A handler's node in the pipeline: inbound for an InboundHandler, outbound for an OutboundHandler.
+ * A handler's node in the pipeline: inbound for a Subscriber, outbound for an InlineResultCallback.
  */
 public class HandlerNode extends PipelineNode {
-    private final PipelineHandler handler;
+    private final ResultCallback handler;
 
-    HandlerNode(NodeContext context, PipelineHandler handler) {
-        super(context, handler instanceof InboundHandler, handler instanceof OutboundHandler);
+    HandlerNode(NodeContext context, ResultCallback handler) {
+        super(context, handler instanceof Subscriber, handler instanceof InlineResultCallback);
         this.handler = handler;
     }
 
     @Override
-    public PipelineHandler handler() {
+    public ResultCallback handler() {
         return handler;
     }
 }

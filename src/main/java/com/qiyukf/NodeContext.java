@@ -4,5 +4,5 @@ package com.qiyukf;
  * What the nodes of one pipeline share.
  */
 public interface NodeContext {
-    PipelineChannel getChannel();
+    NodeParser getChannel();
 }

@@ -18,11 +18,11 @@ final class Pipeline implements NodeContext {
     }
 
     @Override
-    public PipelineChannel getChannel() {
+    public NodeParser getChannel() {
         return channel;
     }
 
-    void addLast(PipelineHandler handler) {
+    void addLast(ResultCallback handler) {
         HandlerNode context = new HandlerNode(this, handler);
         context.prev = tail;
         tail.next = context;
@@ -41,7 +41,7 @@ final class Pipeline implements NodeContext {
     void fireNext(Object message) {
         PipelineNode next = head.nextInbound();
         if (next != null) {
-            ((InboundHandler) next.handler()).onNext(message);
+            ((Subscriber) next.handler()).onNext(message);
         }
     }
 }

@@ -9,12 +9,12 @@ public abstract class PipelineNode {
     protected NodeContext context;
 
     /**
-     * Whether this node's handler takes what is read (an InboundHandler).
+     * Whether this node's handler takes what is read (a Subscriber).
      */
     private boolean inbound;
 
     /**
-     * Whether this node's handler connects and writes (an OutboundHandler).
+     * Whether this node's handler connects and writes (an InlineResultCallback).
      */
     private boolean outbound;
 
@@ -57,17 +57,17 @@ public abstract class PipelineNode {
         return node;
     }
 
-    public final OutboundHandler previousOutboundHandler() {
+    public final InlineResultCallback previousOutboundHandler() {
         PipelineNode node = previousOutbound();
-        // The cast requires every outbound node's handler to be an OutboundHandler.
-        return node == null ? null : (OutboundHandler) node.handler();
+        // The cast requires every outbound node's handler to be an InlineResultCallback.
+        return node == null ? null : (InlineResultCallback) node.handler();
     }
 
-    public final PipelineChannel getChannel() {
+    public final NodeParser getChannel() {
         return context.getChannel();
     }
 
-    public abstract PipelineHandler handler();
+    public abstract ResultCallback handler();
 
     public final PipelineNode getNext() {
         return next;

@@ -100,7 +100,7 @@ public final class RequestManager {
     /**
      * The link's inbound end: each frame read becomes a command.
      */
-    private final class Receiver extends DelegatingCallback implements PipelineHandler {
+    private final class Receiver extends DelegatingCallback implements ResultCallback {
         @Override
         public void handlerAdded(HandlerNode context) {
             setHolder(context);

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * End of the pipeline. It hands writes, connects and closes to the channel's transport, and reads
  * do nothing.
  */
-final class SocketChannelAdapter extends PipelineNode implements OutboundHandler {
+final class SocketChannelAdapter extends PipelineNode implements InlineResultCallback {
     @Override
     public final void onError(Throwable cause) {
         // Exceptions pass on only when a next node with a handler exists; otherwise they are
@@ -48,7 +48,7 @@ final class SocketChannelAdapter extends PipelineNode implements OutboundHandler
     }
 
     @Override
-    public final PipelineHandler handler() {
+    public final ResultCallback handler() {
         return this;
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * A frame is a 4-byte little-endian length, then header and body. Writes made before the
  * connection is up wait for it.
  */
-final class SocketConnector implements PipelineChannel {
+final class SocketConnector implements NodeParser {
     final Pipeline pipeline = new Pipeline(this);
     private final SocketChannel socket;
     private final List<ByteBuffer> queued = new ArrayList<>();

@@ -3,5 +3,5 @@ package com.qiyukf;
 /**
  * The channel a pipeline of nodes belongs to.
  */
-public interface PipelineChannel {
+public interface NodeParser {
 }

@@ -4,7 +4,7 @@ package com.qiyukf;
  * An inbound handler: told when the channel starts and completes, of each message read, and of
  * errors.
  */
-public interface InboundHandler {
+public interface Subscriber {
     void onStart();
 
     void onComplete();

@@ -6,7 +6,7 @@ import java.net.InetSocketAddress;
 /**
  * An outbound handler: connects, writes and closes towards the channel.
  */
-public interface OutboundHandler extends PipelineHandler {
+public interface InlineResultCallback extends ResultCallback {
     @Override
     default void handlerAdded(HandlerNode context) {
     }
