@@ -76,9 +76,6 @@ public class A2uiCardView extends LinearLayout {
     }
 
     abstract static class TextWatcherBase implements TextWatcher {
-        TextWatcherBase(int unused) {
-        }
-
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -106,8 +103,6 @@ public class A2uiCardView extends LinearLayout {
 
     OnActionListener listener;
     boolean disabled;
-    /** Same as disabled: a disabled card can't be cleared either. */
-    boolean readOnly;
     final FormData dataSource = new FormData();
     /** Bumped by each opened select dialog and each bind: only the latest dialog writes back. */
     int pendingSelect;
@@ -142,7 +137,7 @@ public class A2uiCardView extends LinearLayout {
         pendingSelect++;
         theme = A2uiTheme.fromJson(card.optJSONObject("theme"));
         surfaceData = card.optJSONObject("data");
-        disabled = readOnly = card.optBoolean("disabled");
+        disabled = card.optBoolean("disabled");
         JSONObject root = card.optJSONObject("root");
         View view = root == null ? null : build(root, dynamicData, true);
         if (view != null) {
@@ -443,10 +438,6 @@ public class A2uiCardView extends LinearLayout {
         return values;
     }
 
-    static void putValue(A2uiCardView cardView, String key, String value) {
-        setFieldValue(cardView, key, value);
-    }
-
     /** Stores the value; a shown error of the field goes away. */
     static void setFieldValue(A2uiCardView cardView, String key, String value) {
         cardView.dataSource.values.put(key, value);
@@ -470,10 +461,6 @@ public class A2uiCardView extends LinearLayout {
         boolean empty = TextUtils.isEmpty(value);
         view.setText(empty ? hint : value);
         view.setTextColor(empty ? cardView.theme.getTextMinor() : cardView.theme.getText());
-    }
-
-    static void showFieldText(TextView view, A2uiCardView cardView, String value, String hint) {
-        bindText(view, cardView, value, hint);
     }
 
     /** Shows the labels of the chosen options, or the placeholder. */

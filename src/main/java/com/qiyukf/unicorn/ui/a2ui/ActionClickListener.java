@@ -12,29 +12,29 @@ import org.json.JSONObject;
 final class ActionClickListener implements View.OnClickListener {
     final A2uiCardView cardView;
     final ActionDataSource resolver;
-    final JSONObject action;
+    final JSONObject scope;
     final List params;
 
     @Override
     public final void onClick(View view) {
         // The type is read before the guards. A missing action or type becomes "" and falls
         // through to the ignore branch.
-        JSONObject jsonObject = resolver.getJsonObject("action");
-        String str = jsonObject == null ? "" : jsonObject.optString("type", "");
+        JSONObject action = resolver.getJsonObject("action");
+        String type = action == null ? "" : action.optString("type", "");
         // Nothing happens without a listener, while the card is disabled, or for types other than
         // "link" and "submit".
         if (cardView.listener == null || cardView.disabled) {
             return;
         }
-        if (!"link".equals(str) && !"submit".equals(str)) {
+        if (!"link".equals(type) && !"submit".equals(type)) {
             return;
         }
-        if ("link".equals(str)) {
-            JSONObject optJSONObject = jsonObject.optJSONObject("payload");
-            String str2 = A2uiCardView.resolveLink(cardView, optJSONObject, action);
+        if ("link".equals(type)) {
+            JSONObject payload = action.optJSONObject("payload");
+            String link = A2uiCardView.resolveLink(cardView, payload, scope);
             // A null or empty resolved link is ignored.
-            if (str2 != null && str2.length() > 0) {
-                cardView.listener.onLink(str2);
+            if (link != null && link.length() > 0) {
+                cardView.listener.onLink(link);
                 return;
             }
             return;
@@ -42,20 +42,17 @@ final class ActionClickListener implements View.OnClickListener {
         // Submit fires only when validation passes. The listener then gets the action name, the
         // collected fields, a data snapshot and the same params list.
         if (A2uiCardView.validateFields(cardView, params)) {
-            A2uiCardView.OnActionListener
-                    onActionListener = cardView.listener;
-            String actName = jsonObject.optString("name", "");
+            String actName = action.optString("name", "");
             Map<String, Object> fields = A2uiCardView.collectFields(cardView, params);
             Map<String, Object> snapshot = cardView.dataSource.snapshot();
-            List paramsRef = params;
-            onActionListener.onSubmit(actName, fields, snapshot, paramsRef);
+            cardView.listener.onSubmit(actName, fields, snapshot, params);
         }
     }
 
-    ActionClickListener(A2uiCardView cardView, ActionDataSource actionDataSource, JSONObject jSONObject, List list) {
+    ActionClickListener(A2uiCardView cardView, ActionDataSource resolver, JSONObject scope, List params) {
         this.cardView = cardView;
-        this.resolver = actionDataSource;
-        this.action = jSONObject;
-        this.params = list;
+        this.resolver = resolver;
+        this.scope = scope;
+        this.params = params;
     }
 }

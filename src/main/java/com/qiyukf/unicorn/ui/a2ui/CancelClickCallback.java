@@ -13,25 +13,25 @@ import java.util.List;
 final class CancelClickCallback implements A2uiCardView.TextViewBinder {
 
     final A2uiCardView cardView;
-    final ActionDataSource session;
+    final ActionDataSource props;
     final String key;
-    final List items;
+    final List keys;
     final TextView[] textViews;
-    final String hint;
-    final String label;
+    final String startHint;
+    final String endHint;
 
-    CancelClickCallback(A2uiCardView cardView, ActionDataSource session, String key, List items, TextView[] textViews, String hint, String label) {
+    CancelClickCallback(A2uiCardView cardView, ActionDataSource props, String key, List keys, TextView[] textViews, String startHint, String endHint) {
         this.cardView = cardView;
-        this.session = session;
+        this.props = props;
         this.key = key;
-        this.items = items;
+        this.keys = keys;
         this.textViews = textViews;
-        this.hint = hint;
-        this.label = label;
+        this.startHint = startHint;
+        this.endHint = endHint;
     }
 
     @Override
     public final void applyTo(TextView view) {
-        A2uiCardView.openRangePicker(this.cardView, this.session, this.key, this.items, this.textViews, false, this.hint, this.label);
+        A2uiCardView.openRangePicker(this.cardView, this.props, this.key, this.keys, this.textViews, false, this.startHint, this.endHint);
     }
 }

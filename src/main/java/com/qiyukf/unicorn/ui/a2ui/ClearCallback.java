@@ -23,14 +23,14 @@ final class ClearCallback implements A2uiCardView.ClearListener {
     @Override
     public final void clear() {
         // Read-only cards keep their values.
-        if (this.cardView.readOnly) {
+        if (this.cardView.disabled) {
             return;
         }
         // Both keys are emptied and both views fall back to their hints. textViews must hold at
         // least two entries: index 0 for the primary field, 1 for the secondary.
         A2uiCardView.setFieldValue(this.cardView, this.primaryKey, "");
         A2uiCardView.setFieldValue(this.cardView, this.secondaryKey, "");
-        A2uiCardView.showFieldText(this.textViews[0], this.cardView, "", this.primaryHint);
-        A2uiCardView.showFieldText(this.textViews[1], this.cardView, "", this.secondaryHint);
+        A2uiCardView.bindText(this.textViews[0], this.cardView, "", this.primaryHint);
+        A2uiCardView.bindText(this.textViews[1], this.cardView, "", this.secondaryHint);
     }
 }

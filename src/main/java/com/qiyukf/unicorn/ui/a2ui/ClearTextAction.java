@@ -15,14 +15,14 @@ final class ClearTextAction implements A2uiCardView.ClearListener {
         if (cardView.disabled) {
             return;
         }
-        A2uiCardView.putValue(cardView, key, "");
+        A2uiCardView.setFieldValue(cardView, key, "");
         A2uiCardView.bindText(views[0], cardView, "", defaultValue);
     }
 
-    ClearTextAction(A2uiCardView cardView, String str, TextView[] textViewArr, String defaultValue) {
+    ClearTextAction(A2uiCardView cardView, String key, TextView[] views, String defaultValue) {
         this.cardView = cardView;
-        this.key = str;
-        this.views = textViewArr;
+        this.key = key;
+        this.views = views;
         this.defaultValue = defaultValue;
     }
 }

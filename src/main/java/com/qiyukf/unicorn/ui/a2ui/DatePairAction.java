@@ -15,8 +15,8 @@ final class DatePairAction implements A2uiCardView.DateListener {
     final String startKey;
     final String endKey;
     final TextView[] views;
-    final String pattern;
-    final String secondPattern;
+    final String startHint;
+    final String endHint;
 
     @Override
     public final void onDateChanged(Date date) {
@@ -25,36 +25,35 @@ final class DatePairAction implements A2uiCardView.DateListener {
         if (date == null || baseDate == null) {
             return;
         }
-        Date date2 = baseDate;
-        String displayStart = ValueHelper.sanitizePattern(
+        String startFormat = ValueHelper.sanitizePattern(
                 A2uiCardView.lookupPattern(cardView, key));
         // Both ends use the same pattern looked up by key, formatted in Locale.US. A null pattern
         // gives an empty string.
-        String startStr = displayStart == null
-                ? "" : new SimpleDateFormat(displayStart, Locale.US).format(date2);
-        String displayEnd = ValueHelper.sanitizePattern(
+        String startStr = startFormat == null
+                ? "" : new SimpleDateFormat(startFormat, Locale.US).format(baseDate);
+        String endFormat = ValueHelper.sanitizePattern(
                 A2uiCardView.lookupPattern(cardView, key));
-        String endStr = displayEnd == null
-                ? "" : new SimpleDateFormat(displayEnd, Locale.US).format(date);
+        String endStr = endFormat == null
+                ? "" : new SimpleDateFormat(endFormat, Locale.US).format(date);
         // When isChanged reports no change, the stored values and views stay as they are.
         if (!ValueHelper.isChanged(key, startStr, endStr)) {
             return;
         }
-        A2uiCardView.putValue(cardView, startKey, startStr);
-        A2uiCardView.putValue(cardView, endKey, endStr);
-        A2uiCardView.bindText(views[0], cardView, startStr, pattern);
-        A2uiCardView.bindText(views[1], cardView, endStr, secondPattern);
+        A2uiCardView.setFieldValue(cardView, startKey, startStr);
+        A2uiCardView.setFieldValue(cardView, endKey, endStr);
+        A2uiCardView.bindText(views[0], cardView, startStr, startHint);
+        A2uiCardView.bindText(views[1], cardView, endStr, endHint);
     }
 
-    DatePairAction(A2uiCardView cardView, Date date, String key, String startKey, String endKey,
-                   TextView[] textViewArr, String str, String str2) {
+    DatePairAction(A2uiCardView cardView, Date baseDate, String key, String startKey, String endKey,
+                   TextView[] views, String startHint, String endHint) {
         this.cardView = cardView;
-        this.baseDate = date;
+        this.baseDate = baseDate;
         this.key = key;
         this.startKey = startKey;
         this.endKey = endKey;
-        this.views = textViewArr;
-        this.pattern = str;
-        this.secondPattern = str2;
+        this.views = views;
+        this.startHint = startHint;
+        this.endHint = endHint;
     }
 }

@@ -16,7 +16,7 @@ final class PickerClickListener implements View.OnClickListener {
     final JSONObject options;
     final String key;
     final boolean multiSelect;
-    final FieldSelectDialog.SearchState listener;
+    final FieldSelectDialog.SearchState searchState;
     final TextView view;
     final String label;
 
@@ -34,28 +34,28 @@ final class PickerClickListener implements View.OnClickListener {
         FieldSelectDialog fieldSelectDialog = new FieldSelectDialog(cardView.getContext(),
                 A2uiCardView.buildFields(cardView, resolver, options), items,
                 cardView.dataSource.lookup(key), multiSelect, resolver.getSelected(),
-                listener, new SelectFieldClickListener(cardView, key, this.view, items, label, multiSelect).newHandler());
+                searchState, new SelectFieldClickListener(cardView, key, this.view, items, label, multiSelect).newHandler());
         fieldSelectDialog.show();
     }
 
     PickerClickListener(
             A2uiCardView cardView,
-            List list,
+            List items,
             ActionDataSource resolver,
             JSONObject options,
             String key,
             boolean multiSelect,
-            FieldSelectDialog.SearchState listener,
+            FieldSelectDialog.SearchState searchState,
             TextView view,
-            String str) {
+            String label) {
         this.cardView = cardView;
-        this.items = list;
+        this.items = items;
         this.resolver = resolver;
         this.options = options;
         this.key = key;
         this.multiSelect = multiSelect;
-        this.listener = listener;
+        this.searchState = searchState;
         this.view = view;
-        this.label = str;
+        this.label = label;
     }
 }

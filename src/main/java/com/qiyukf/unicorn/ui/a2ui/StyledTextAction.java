@@ -11,11 +11,11 @@ final class StyledTextAction implements A2uiCardView.TextViewBinder {
     final String pattern;
     final String fallback;
 
-    StyledTextAction(A2uiCardView cardView, String str, String str1, String str2) {
+    StyledTextAction(A2uiCardView cardView, String key, String pattern, String fallback) {
         this.cardView = cardView;
-        this.key = str;
-        this.pattern = str1;
-        this.fallback = str2;
+        this.key = key;
+        this.pattern = pattern;
+        this.fallback = fallback;
     }
 
     @Override

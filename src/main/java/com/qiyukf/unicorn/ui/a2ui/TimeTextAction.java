@@ -37,16 +37,16 @@ final class TimeTextAction implements A2uiCardView.DateListener {
         if (!ValueHelper.isChanged(pattern, display)) {
             return;
         }
-        A2uiCardView.putValue(cardView, key, display);
+        A2uiCardView.setFieldValue(cardView, key, display);
         textView.setText(display);
         // The text color is resolved again on every update.
         textView.setTextColor(cardView.colorProvider.resolveColor());
     }
 
-    TimeTextAction(TextView textView, A2uiCardView cardView, String str2, String str3) {
+    TimeTextAction(TextView textView, A2uiCardView cardView, String pattern, String key) {
         this.cardView = cardView;
-        this.pattern = str2;
-        this.key = str3;
+        this.pattern = pattern;
+        this.key = key;
         this.textView = textView;
     }
 }
