@@ -102,8 +102,8 @@ final class A2uiBackgroundDrawable extends Drawable implements Drawable.Callback
     }
 
     @Override
-    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
-        scheduleSelf(runnable, j);
+    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
+        scheduleSelf(runnable, when);
     }
 
     @Override
@@ -168,8 +168,7 @@ final class A2uiBackgroundDrawable extends Drawable implements Drawable.Callback
         if (contentDrawable != null || this.cornerRadii == null) {
             this.clipPath.addRect(new RectF(bounds), Path.Direction.CW);
         } else {
-            RectF r2 = new RectF(bounds);
-            this.clipPath.addRoundRect(r2, this.cornerRadii, Path.Direction.CW);
+            this.clipPath.addRoundRect(new RectF(bounds), this.cornerRadii, Path.Direction.CW);
         }
         canvas.clipPath(this.clipPath);
         this.fillPaint.setShader(null);
@@ -180,15 +179,13 @@ final class A2uiBackgroundDrawable extends Drawable implements Drawable.Callback
         canvas.drawRect(bounds, this.fillPaint);
         if (hasImage && !rectF.isEmpty()) {
             int count2 = canvas.save();
-            ImageLayoutSpec spec = this.spec;
             float width = rectF.width();
             float height = rectF.height();
-            float intrinsic = this.bitmap.getWidth() * this.imageScale;
-            float intrinsic2 = this.bitmap.getHeight() * this.imageScale;
-            float scale = this.imageScale;
+            float intrinsicWidth = this.bitmap.getWidth() * this.imageScale;
+            float intrinsicHeight = this.bitmap.getHeight() * this.imageScale;
             // The result holds {width, height, left offset, top offset}, with both offsets
             // measured from the inset box.
-            float[] layout = spec.layout(width, height, intrinsic, intrinsic2, scale);
+            float[] layout = this.spec.layout(width, height, intrinsicWidth, intrinsicHeight, this.imageScale);
             float bgw = layout[0];
             float bgh = layout[1];
             float finalLeft = rectF.left + layout[2];
@@ -209,9 +206,9 @@ final class A2uiBackgroundDrawable extends Drawable implements Drawable.Callback
                 }
                 // The scale maps bitmap pixels to the laid-out size. For example, a 100 px wide
                 // bitmap laid out 200 px wide gives 2.0.
-                float bw = bgw / this.bitmap.getWidth();
-                float bh = bgh / this.bitmap.getHeight();
-                this.shaderMatrix.setScale(bw, bh);
+                float scaleX = bgw / this.bitmap.getWidth();
+                float scaleY = bgh / this.bitmap.getHeight();
+                this.shaderMatrix.setScale(scaleX, scaleY);
                 this.shaderMatrix.postTranslate(finalLeft, finalTop);
                 this.bitmapShader.setLocalMatrix(this.shaderMatrix);
                 // The paint is white so that the shader output is modulated by alpha alone.

@@ -80,10 +80,10 @@ public final class A2uiTheme {
         String direct = props.optString("backgroundColor");
         Integer color = ImageLayoutSpec.parseColor(direct);
         if (color != null) {
-            return color.intValue();
+            return color;
         }
         ImageLayoutSpec fill = ImageLayoutSpec.parse(props.optString("background"));
-        return fill != null ? (fill.color == null ? Color.TRANSPARENT : fill.color.intValue()) : Color.WHITE;
+        return fill != null ? (fill.color == null ? Color.TRANSPARENT : fill.color) : Color.WHITE;
     }
 
     /**

@@ -63,7 +63,7 @@ final class A2uiUploader {
     }
 
     /** Hands the callback the URL; without one (a failure) it first shows msgRes. */
-    static void reportFailure(A2uiUploader uploader, UploadCallback callback, String url, int msgRes) {
+    static void reportResult(A2uiUploader uploader, UploadCallback callback, String url, int msgRes) {
         if (url == null) {
             ToastUtils.showToast(msgRes);
         }

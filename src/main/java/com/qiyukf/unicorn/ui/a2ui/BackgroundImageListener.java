@@ -16,24 +16,24 @@ import java.lang.ref.WeakReference;
  * collected while a load is pending.
  */
 final class BackgroundImageListener implements ImageLoaderListener {
-    final WeakReference reference;
+    final WeakReference<A2uiBackgroundDrawable> reference;
 
     @Override
     public final void onLoadComplete(Bitmap bitmap) {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                A2uiBackgroundDrawable d = (A2uiBackgroundDrawable) reference.get();
-                View view = d == null || d.foregroundTarget == null ? null : d.foregroundTarget.get();
+                A2uiBackgroundDrawable drawable = reference.get();
+                View view = drawable == null || drawable.foregroundTarget == null ? null : drawable.foregroundTarget.get();
                 // Only apply the bitmap while the drawable is still the view's live background
-                if (d != null && !d.released && view != null && view.getBackground() == d
+                if (drawable != null && !drawable.released && view != null && view.getBackground() == drawable
                         && bitmap != null && !bitmap.isRecycled()) {
-                    d.bitmap = bitmap;
+                    drawable.bitmap = bitmap;
                     // The tile modes follow the repeat flags. The drawable clips any CLAMP axis to
                     // a single tile.
-                    d.bitmapShader = new BitmapShader(bitmap, d.spec.repeatX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP,
-                            d.spec.repeatY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP);
-                    d.invalidateSelf();
+                    drawable.bitmapShader = new BitmapShader(bitmap, drawable.spec.repeatX ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP,
+                            drawable.spec.repeatY ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP);
+                    drawable.invalidateSelf();
                 }
             }
         };
@@ -53,7 +53,7 @@ final class BackgroundImageListener implements ImageLoaderListener {
     public final void onLoadFailed(Throwable t) {
     }
 
-    BackgroundImageListener(WeakReference weakReference) {
-        this.reference = weakReference;
+    BackgroundImageListener(WeakReference<A2uiBackgroundDrawable> reference) {
+        this.reference = reference;
     }
 }

@@ -108,23 +108,22 @@ final class FieldSelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ysf_dialog_work_sheet_custom_field, null);
         setContentView(contentView);
-        ListView fieldListView = (ListView) contentView.findViewById(R.id.ysf_lv_work_sheet_field_select);
-        TextView titleView = (TextView) contentView.findViewById(R.id.ysf_tv_work_sheet_field_title);
-        ImageView closeButton = (ImageView) contentView.findViewById(R.id.ysf_tv_work_sheet_field_close);
-        this.confirmButton = (Button) contentView.findViewById(R.id.ysf_btn_work_sheet_field_ok);
-        LinearLayout container = (LinearLayout) contentView.findViewById(R.id.ysf_ll_work_sheet_field_parent);
-        LinearLayout footer = (LinearLayout) contentView.findViewById(R.id.ysf_ll_work_sheet_field_btn_parent);
+        ListView fieldListView = contentView.findViewById(R.id.ysf_lv_work_sheet_field_select);
+        TextView titleView = contentView.findViewById(R.id.ysf_tv_work_sheet_field_title);
+        ImageView closeButton = contentView.findViewById(R.id.ysf_tv_work_sheet_field_close);
+        this.confirmButton = contentView.findViewById(R.id.ysf_btn_work_sheet_field_ok);
+        LinearLayout container = contentView.findViewById(R.id.ysf_ll_work_sheet_field_parent);
+        LinearLayout footer = contentView.findViewById(R.id.ysf_ll_work_sheet_field_btn_parent);
         View divider = contentView.findViewById(R.id.ysf_message_include_divider);
         titleView.setText(this.title);
-        Button confirm = this.confirmButton;
         if (ThemeManager.getInstance().isThemeEnabled()) {
             titleView.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getTextColor()));
             closeButton.setColorFilter(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getIconColor()), PorterDuff.Mode.SRC_IN);
             if (divider != null) {
                 DividerThemeUtils.applyTheme(divider);
             }
-            confirm.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getButtonTextColor()));
-            confirm.getBackground().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
+            confirmButton.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeConfig().getColorConfig().getButtonTextColor()));
+            confirmButton.getBackground().setColorFilter(ThemeColorUtils.getThemeColor(), PorterDuff.Mode.SRC_IN);
             if (DarkModeUtils.isDarkMode()) {
                 container.getBackground().setColorFilter(getContext().getResources().getColor(R.color.ysf_dark_module), PorterDuff.Mode.SRC_IN);
                 footer.getBackground().setColorFilter(getContext().getResources().getColor(R.color.ysf_dark_module), PorterDuff.Mode.SRC_IN);
@@ -139,18 +138,17 @@ final class FieldSelectDialog extends Dialog {
             container.addView(searchBox, container.indexOfChild(fieldListView));
             container.removeView(fieldListView);
             FrameLayout listHost = new FrameLayout(getContext());
-            container.addView(listHost, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-            listHost.addView(fieldListView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(listHost, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+            listHost.addView(fieldListView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView emptySearchView = new TextView(getContext());
             emptySearchView.setText(R.string.ysf_a2ui_no_search_results);
-            // 17 is Gravity.CENTER.
-            emptySearchView.setGravity(17);
+            emptySearchView.setGravity(Gravity.CENTER);
             emptySearchView.setTextSize(14.0f);
             emptySearchView.setTextColor(Color.GRAY);
-            listHost.addView(emptySearchView, new FrameLayout.LayoutParams(-1, -1));
+            listHost.addView(emptySearchView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fieldListView.setEmptyView(emptySearchView);
-            this.searchInput = (EditText) searchBox.findViewById(R.id.ysf_a2ui_search_input);
-            ImageView clearButton = (ImageView) searchBox.findViewById(R.id.ysf_a2ui_search_clear);
+            this.searchInput = searchBox.findViewById(R.id.ysf_a2ui_search_input);
+            ImageView clearButton = searchBox.findViewById(R.id.ysf_a2ui_search_clear);
             // Restores the earlier text. The list still reflects state.filter, which may differ if
             // text was typed but never searched.
             this.searchInput.setText(this.state.text);
@@ -176,8 +174,7 @@ final class FieldSelectDialog extends Dialog {
                 // Positions outside the filtered list are ignored.
                 if (position >= 0) {
                     if (position < FieldSelectDialog.this.filteredFields.size()) {
-                        SelectOption filteredField = (SelectOption) FieldSelectDialog.this.filteredFields.get(position);
-                        field = filteredField;
+                        field = (SelectOption) FieldSelectDialog.this.filteredFields.get(position);
                     }
                 }
                 if (field == null) {
@@ -218,9 +215,8 @@ final class FieldSelectDialog extends Dialog {
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(layoutParams);
-        // 19 is SOFT_INPUT_STATE_ALWAYS_HIDDEN (3) | SOFT_INPUT_ADJUST_RESIZE (16): the keyboard
-        // is hidden on open, and the window resizes when it shows.
-        getWindow().setSoftInputMode(19);
+        // The keyboard is hidden on open, and the window resizes when it shows.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -245,9 +241,8 @@ final class FieldSelectDialog extends Dialog {
                 this.filteredFields.add(field);
             }
         }
-        FieldAdapter fieldAdapter = this.adapter;
-        if (fieldAdapter != null) {
-            fieldAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -340,7 +335,7 @@ final class FieldSelectDialog extends Dialog {
             if (position < 0 || position >= FieldSelectDialog.this.filteredFields.size()) {
                 return null;
             }
-            return (SelectOption) FieldSelectDialog.this.filteredFields.get(position);
+            return FieldSelectDialog.this.filteredFields.get(position);
         }
 
         @Override
@@ -360,8 +355,8 @@ final class FieldSelectDialog extends Dialog {
             } else {
                 field = (SelectOption) FieldSelectDialog.this.filteredFields.get(position);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.tv_leave_msg_field_item_name);
-            ImageView checkView = (ImageView) convertView.findViewById(R.id.ysf_lv_leave_msg_field_select);
+            TextView textView = convertView.findViewById(R.id.tv_leave_msg_field_item_name);
+            ImageView checkView = convertView.findViewById(R.id.ysf_lv_leave_msg_field_select);
             View divider = convertView.findViewById(R.id.v_transfer_divider);
             textView.setText(field.getLabel());
             // The checkmark follows selectedValues by value, so selections survive filtering and

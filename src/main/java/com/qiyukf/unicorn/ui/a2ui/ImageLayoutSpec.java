@@ -38,7 +38,7 @@ final class ImageLayoutSpec {
 
     /** Null when blank or not a colour. */
     static Integer parseColor(String value) {
-        return A2uiTheme.isValidColor(value) ? Integer.valueOf(A2uiTheme.parseColorOr(0, value)) : null;
+        return A2uiTheme.isValidColor(value) ? A2uiTheme.parseColorOr(0, value) : null;
     }
 
     /** Null when blank or when no part is understood; parts that aren't are skipped. */

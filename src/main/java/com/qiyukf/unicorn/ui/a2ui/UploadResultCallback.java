@@ -19,20 +19,19 @@ final class UploadResultCallback extends RequestCallbackWrapper<FileAttachment> 
         // A URL is passed only for code 200 with a non-null attachment. Any other result passes
         // null.
         String url = (code == 200 && result != null) ? result.getUrl() : null;
-        final String finalUrl = url;
         // Delivery is posted to the uploader's handler, so the callback runs on that handler's
         // thread, not the upload callback's.
         uploader.handler.post(new Runnable() {
             @Override
             public final void run() {
-                UploadResultCallback.this.deliverUrl(callback, finalUrl);
+                deliverUrl(callback, url);
             }
         });
     }
 
     private void deliverUrl(A2uiUploader.UploadCallback callback, String url) {
-        // Every outcome goes through reportFailure with the URL (null on failure) and the
+        // Every outcome goes through reportResult with the URL (null on failure) and the
         // upload-failed message.
-        A2uiUploader.reportFailure(this.uploader, callback, url, R.string.ysf_a2ui_upload_failed);
+        A2uiUploader.reportResult(this.uploader, callback, url, R.string.ysf_a2ui_upload_failed);
     }
 }
