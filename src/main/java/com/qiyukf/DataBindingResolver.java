@@ -333,8 +333,8 @@ public final class DataBindingResolver {
                     if (childArray != null) {
                         result = BindingResult.ofArray(childArray);
                     } else {
-                        String value2 = array.optString(i, null);
-                        result = value2 != null ? BindingResult.ofString(value2) : BindingResult.missing();
+                        String text = array.optString(i, null);
+                        result = text != null ? BindingResult.ofString(text) : BindingResult.missing();
                     }
                 }
             }
@@ -359,17 +359,15 @@ public final class DataBindingResolver {
                 BindingResult valueResult = resolveDirectValue(result.objectValue, "value");
                 String valueBinding = valueResult.isString() ? valueResult.stringValue : null;
                 // Missing or non-string label or value becomes "", which the check below rejects.
-                String label2 = label != null ? label.trim() : "";
-                String value3 = valueBinding != null ? valueBinding.trim() : "";
-                label = label2;
-                value = value3;
+                label = label != null ? label.trim() : "";
+                value = valueBinding != null ? valueBinding.trim() : "";
             } else {
                 label = null;
                 value = null;
             }
             // Char 44 is ','. Only the value is checked for it; an item that fails any test is
             // skipped silently.
-            if (label != null && label.length() > 0 && value != null && value.length() > 0 && value.indexOf(44) < 0) {
+            if (label != null && label.length() > 0 && value != null && value.length() > 0 && value.indexOf(',') < 0) {
                 options.add(new SelectOption(label, value));
             }
         }

@@ -52,7 +52,7 @@ public final class IpcClientBinder implements IpcClient {
         public void onReceive(String uniqueId, IpcMessage p) {
             Log.i("ExtensionLog", "[IPCClientBinder]clientBinder, onReceive, type: " + uniqueId
                     + ", p: " + p + ", pid: " + android.os.Process.myPid());
-            boolean finded = false;
+            boolean found = false;
 
             if (CollectionUtils.isEmpty(serviceKeepers)) {
                 return;
@@ -64,11 +64,11 @@ public final class IpcClientBinder implements IpcClient {
                 MessageReceiver receiver = serviceKeeper.getReceiver(uniqueId);
 
                 if (receiver instanceof IpcReceiver) {
-                    finded = true;
+                    found = true;
                     ((IpcReceiver) receiver).onReceive(p);
                 }
             }
-            if (!finded) {
+            if (!found) {
                 Log.e("ExtensionLog", "[IPCClientBinder]binder.onReceive, the service uniqueId[" + uniqueId + "] not found !" +
                         ", bindServiceKeepers.size: " + serviceKeepers.size());
             }
@@ -83,7 +83,7 @@ public final class IpcClientBinder implements IpcClient {
             Log.i("ExtensionLog", "[IPCClientBinder]serviceConnection.onServiceConnected" +
                     ", ipcServer: " + ipcServer);
 
-            // connect() and reconnect2() set the wrapper before bindService, so null here means
+            // connect() and reconnect() set the wrapper before bindService, so null here means
             // binding started without either.
             if (binderWrapper == null) {
                 throw new IllegalArgumentException(PathUtil.concat("[", "qg",
@@ -123,7 +123,7 @@ public final class IpcClientBinder implements IpcClient {
             } catch (Throwable e) {
                 Log.e("ExtensionLog", "[qg]serviceConnection.onServiceDisconnected detach error: ", e);
             }
-            reconnect2();
+            reconnect();
         }
     };
 
@@ -266,7 +266,7 @@ public final class IpcClientBinder implements IpcClient {
     /**
      * 服务断开后通知回调，并重新绑定服务
      */
-    protected final void reconnect2() {
+    protected final void reconnect() {
         Log.w("ExtensionLog", "[IPCClientBinder]onServiceDisconnectedException, reconnect()...");
         if (!CollectionUtils.isEmpty(callbacks)) {
             Iterator<WeakReference<?>> iterator = callbacks.iterator();

@@ -150,7 +150,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
             tabView.setGravity(Gravity.CENTER);
             tabView.setText(levels[i]);
             tabView.setTextSize(16.0F);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             tabView.setLayoutParams(params);
             categoryLayout.addView(tabView);
             // The loop index is copied into an effectively final local so the lambda can capture
@@ -172,7 +172,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
     }
 
     private void setupListView() {
-        this.adapter = new CategoryAdapter(this.context, this.displayItems, new ViewHolderFactory(WorkSheetCategoryDialog.MenuViewHolder.class));
+        this.adapter = new CategoryAdapter(this.context, this.displayItems, new ViewHolderFactory(MenuViewHolder.class));
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
     }
@@ -289,7 +289,7 @@ public final class WorkSheetCategoryDialog extends Dialog {
      * idpath lists every id in order. The root alone gives its name, id 0 and idpath [0].
      */
     private void onConfirmClick(View view) {
-        JSONObject company = new JSONObject();
+        JSONObject category = new JSONObject();
         if (!this.selectedItems.isEmpty()) {
             WorkSheetTemplate.CategoryItemBean lastSelected = (WorkSheetTemplate.CategoryItemBean) this.selectedItems.get(this.selectedItems.size() - 1);
             StringBuilder path = new StringBuilder();
@@ -306,14 +306,12 @@ public final class WorkSheetCategoryDialog extends Dialog {
             if (path.length() > 0) {
                 path.deleteCharAt(path.length() - 1);
             }
-            String pathString = path.toString();
             try {
-                company.put("path", pathString);
+                category.put("path", path.toString());
             } catch (JSONException e) {
             }
-            long categoryId = lastSelected.getId();
             try {
-                company.put("id", categoryId);
+                category.put("id", lastSelected.getId());
             } catch (JSONException e) {
             }
             JSONArray idpath = new JSONArray();
@@ -327,15 +325,15 @@ public final class WorkSheetCategoryDialog extends Dialog {
                 }
             }
             try {
-                company.put("idpath", idpath);
+                category.put("idpath", idpath);
             } catch (JSONException e) {
             }
         }
         // Without a listener, confirm leaves the dialog open.
         if (this.listener != null) {
             // the work sheet form stores the selection and shows its path
-            if (company.has("path")) {
-                this.listener.onCategorySelected(company);
+            if (category.has("path")) {
+                this.listener.onCategorySelected(category);
             }
             this.cancel();
         }
@@ -361,8 +359,8 @@ public final class WorkSheetCategoryDialog extends Dialog {
         }
 
         protected final void inflate() {
-            this.nameView = (TextView) view.findViewById(R.id.ysf_tv_work_sheet_item_name);
-            this.checkView = (ImageView) view.findViewById(R.id.ysf_iv_select);
+            this.nameView = view.findViewById(R.id.ysf_tv_work_sheet_item_name);
+            this.checkView = view.findViewById(R.id.ysf_iv_select);
             this.dividerView = view.findViewById(R.id.ysf_tv_work_sheet_item_divider);
             if (ThemeManager.getInstance().isThemeEnabled()) {
                 DividerThemeUtils.applyTheme(this.dividerView);

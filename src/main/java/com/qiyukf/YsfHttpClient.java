@@ -35,9 +35,7 @@ public final class YsfHttpClient {
         url = buildUrl(getBaseUrl(), url, params);
         try {
             HttpURLConnection connection = HttpConnectionUtil.openConnection(url, "GET");
-            if (!TextUtils.isEmpty("charset") && !TextUtils.isEmpty("UTF-8")) {
-                connection.addRequestProperty("charset", "UTF-8");
-            }
+            connection.addRequestProperty("charset", "UTF-8");
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
@@ -63,9 +61,7 @@ public final class YsfHttpClient {
             String requestUrl = buildUrl(getBaseUrl(), url, params);
             try {
                 HttpURLConnection connection = HttpConnectionUtil.openConnection(requestUrl, "POST");
-                if (!TextUtils.isEmpty("charset") && !TextUtils.isEmpty("UTF-8")) {
-                    connection.addRequestProperty("charset", "UTF-8");
-                }
+                connection.addRequestProperty("charset", "UTF-8");
                 int responseCode = connection.getResponseCode();
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
@@ -99,9 +95,7 @@ public final class YsfHttpClient {
         url = buildUrl(baseUrl, url, null);
         try {
             HttpURLConnection connection = HttpConnectionUtil.openConnection(url, "GET");
-            if (!TextUtils.isEmpty("charset") && !TextUtils.isEmpty("UTF-8")) {
-                connection.addRequestProperty("charset", "UTF-8");
-            }
+            connection.addRequestProperty("charset", "UTF-8");
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
@@ -126,9 +120,7 @@ public final class YsfHttpClient {
             String requestUrl = buildUrl(getBaseUrl(), url, params);
             try {
                 HttpURLConnection connection = HttpConnectionUtil.openConnection(requestUrl, "GET");
-                if (!TextUtils.isEmpty("charset") && !TextUtils.isEmpty("UTF-8")) {
-                    connection.addRequestProperty("charset", "UTF-8");
-                }
+                connection.addRequestProperty("charset", "UTF-8");
                 int responseCode = connection.getResponseCode();
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AbsUnicornLog.i("YsfHttpUtils", "query url failed= " + responseCode);
@@ -172,12 +164,8 @@ public final class YsfHttpClient {
             AbsUnicornLog.i("YSFHttpClient", "http request url= " + requestUrl);
             try {
                 HttpURLConnection connection = HttpConnectionUtil.openConnection(requestUrl, "POST");
-                if (!TextUtils.isEmpty("charset") && !TextUtils.isEmpty("UTF-8")) {
-                    connection.addRequestProperty("charset", "UTF-8");
-                }
-                if (!TextUtils.isEmpty("Content-Type") && !TextUtils.isEmpty("application/json")) {
-                    connection.addRequestProperty("Content-Type", "application/json");
-                }
+                connection.addRequestProperty("charset", "UTF-8");
+                connection.addRequestProperty("Content-Type", "application/json");
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 byte[] jsonBytes = json.getBytes();
                 OutputStream outputStream = connection.getOutputStream();
@@ -239,7 +227,7 @@ public final class YsfHttpClient {
     /**
      * Entries with an empty key or value are dropped. Keys are appended as-is, and values are
      * URL-encoded with the platform default charset. Example: {a:"x y", b:""} gives
-     * base/path?a=x+y. j counts only the appended entries, so the first kept pair gets "?". The
+     * base/path?a=x+y. count counts only the appended entries, so the first kept pair gets "?". The
      * order of pairs follows the map's iteration order.
      */
     static String buildUrl(String baseUrl, String url, Map<String, String> params) {
@@ -247,17 +235,17 @@ public final class YsfHttpClient {
 
         if (params != null) {
             // 连接url中的参数
-            int j = 0;
+            int count = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                     continue;
                 }
 
                 // 第一次拼接用?连接，之后用 & 连接
-                url = StringBuilderUtil.create(StringBuilderUtil.create(url).append(j == 0 ? "?" : "&").toString())
+                url = StringBuilderUtil.create(StringBuilderUtil.create(url).append(count == 0 ? "?" : "&").toString())
                         .append(entry.getKey()).append("=")
                         .append(URLEncoder.encode(entry.getValue())).toString();
-                j++;
+                count++;
             }
         }
         AbsUnicornLog.i("YSFHttpClient", "http request url= " + url);
