@@ -18,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String option = dialog.items.get(position);
-        if (dialog.field.getType() != 5) {
+        if (dialog.field.getType() != LeaveMessageForm.TYPE_MULTIPLE) {
             WorkSheetFieldDialog.notifySelected(dialog, position == 0 ? "" : option);
             return;
         }

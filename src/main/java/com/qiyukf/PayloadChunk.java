@@ -167,7 +167,6 @@ public final class PayloadChunk implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int flag = ChunkAssembler.DEFAULT_FLAG;
         dest.writeInt(this.messageId);
         dest.writeInt(this.chunkIndex);
         if (this.header == null || this.header.remaining() <= 0) {
@@ -204,7 +203,6 @@ public final class PayloadChunk implements Parcelable {
     }
 
     public final ArrayList splitIntoChunks() {
-        int flag = ChunkAssembler.DEFAULT_FLAG;
         // This must run before writing. The reader treats a chunk whose totalSize is 0 as a
         // continuation.
         this.totalSize = this.body.remaining();
@@ -215,12 +213,12 @@ public final class PayloadChunk implements Parcelable {
         // Only this first chunk carries totalSize. The others keep 0, share messageId and content,
         // and differ only in their start position.
         chunks.add(this);
-        for (int i2 = 1; i2 < blockCount; i2++) {
+        for (int i = 1; i < blockCount; i++) {
             PayloadChunk chunk = new PayloadChunk();
             chunk.messageId = this.messageId;
             chunk.chunkIndex = this.chunkIndex;
             chunk.body = this.body.duplicate();
-            chunk.body.position(this.body.position() + (i2 * 131072));
+            chunk.body.position(this.body.position() + (i * 131072));
             chunks.add(chunk);
         }
         return chunks;

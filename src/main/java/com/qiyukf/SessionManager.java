@@ -68,11 +68,11 @@ public final class SessionManager {
         // A new requestId is made only when a requester exists.
         this.requestId = UUID.randomUUID().toString();
 
-        PageState ps = new PageState();
+        PageState pageState = new PageState();
         // status and mode travel in the page size and page count fields.
-        ps.setPageSize(this.status);
-        ps.setPageCount(mode);
-        SessionInfo sessionInfo = requester.requestServers(ps);
+        pageState.setPageSize(this.status);
+        pageState.setPageCount(mode);
+        SessionInfo sessionInfo = requester.requestServers(pageState);
         if (sessionInfo == null) {
             this.pending = false;
             return;

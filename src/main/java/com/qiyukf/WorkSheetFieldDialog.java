@@ -70,7 +70,7 @@ public final class WorkSheetFieldDialog extends Dialog {
 
         // For type 5 only, back with a non-empty selection asks to confirm abandoning instead of
         // closing.
-        if (field.getType() == 5) {
+        if (field.getType() == LeaveMessageForm.TYPE_MULTIPLE) {
             // 多选字段已有选中项时，先确认是否放弃提交
             String currentSelections = joinSelected(this);
             StringBuilder builder = new StringBuilder();
@@ -103,11 +103,11 @@ public final class WorkSheetFieldDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // The window fills the screen with its content anchored to the bottom.
-        WindowManager.LayoutParams wma = this.getWindow().getAttributes();
-        wma.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        wma.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        wma.gravity = Gravity.BOTTOM;
-        this.getWindow().setAttributes(wma);
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.BOTTOM;
+        this.getWindow().setAttributes(params);
     }
 
     public final void setListener(OnFieldSelectListener callback) {
@@ -128,8 +128,8 @@ public final class WorkSheetFieldDialog extends Dialog {
         closeView = rootView.findViewById(R.id.ysf_tv_work_sheet_field_close);
         dividerView = rootView.findViewById(R.id.ysf_message_include_divider);
 
-        containerView = (LinearLayout) rootView.findViewById(R.id.ysf_ll_work_sheet_field_parent);
-        bottomView = (LinearLayout) rootView.findViewById(R.id.ysf_ll_work_sheet_field_btn_parent);
+        containerView = rootView.findViewById(R.id.ysf_ll_work_sheet_field_parent);
+        bottomView = rootView.findViewById(R.id.ysf_ll_work_sheet_field_btn_parent);
 
         if (ThemeManager.getInstance().isThemeEnabled()) {
             TextColorUtils.apply(titleView);
@@ -161,9 +161,9 @@ public final class WorkSheetFieldDialog extends Dialog {
 
         // The header goes in at index 0, so each list position is one more than the option's index
         // in the JSON.
-        if (field.getType() == 4) {
+        if (field.getType() == LeaveMessageForm.TYPE_SINGLE) {
             items.add(0, context.getString(R.string.ysf_please_choose_str));
-        } else if (field.getType() == 5) {
+        } else if (field.getType() == LeaveMessageForm.TYPE_MULTIPLE) {
             items.add(0, context.getString(R.string.ysf_unselect_str));
         }
 
@@ -174,7 +174,7 @@ public final class WorkSheetFieldDialog extends Dialog {
         adapter = new FieldMenuAdapter(context, items, new ViewHolderFactory(FieldViewHolder.class), field.getType(), selectedItems);
         optionsView.setAdapter((FieldMenuAdapter) adapter);
         optionsView.setOnItemClickListener(new ItemClickListener(this));
-        if (field.getType() == 5) {
+        if (field.getType() == LeaveMessageForm.TYPE_MULTIPLE) {
             submitView.setVisibility(View.VISIBLE);
             submitView.setOnClickListener(new SubmitListener(this));
         } else {
@@ -209,9 +209,7 @@ public final class WorkSheetFieldDialog extends Dialog {
      * notifying.
      */
     static void notifySelected(WorkSheetFieldDialog dialog, String value) {
-        OnFieldSelectListener selectListener = dialog.listener;
-        long id = dialog.field.getId();
-        selectListener.onFieldSelected(id, value);
+        dialog.listener.onFieldSelected(dialog.field.getId(), value);
         dialog.dismiss();
     }
 
