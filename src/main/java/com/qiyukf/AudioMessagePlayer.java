@@ -52,7 +52,7 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
 
     public IMMessage getPlayingMessage() {
         // Returns null unless playback is running and the current item wraps a message.
-        if (isPlaying() && AudioPlayItem.class.isInstance(currentPlayable)) {
+        if (isPlaying() && currentPlayable instanceof AudioPlayItem) {
             return currentPlayable.getData();
         }
 
@@ -194,15 +194,15 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
      * Marks an incoming, downloaded, unread audio message as read only when startPlay reports
      * success.
      */
-    public void play(IMMessage m, int streamType) {
+    public void play(IMMessage message, int streamType) {
         if (StorageUtils.hasExternalStorage()) {
-            if (startPlay(new AudioPlayItem(m), streamType, true, 500)) {
-                if (m.getMsgType() == MsgTypeEnum.audio
-                        && m.getDirect() == MsgDirectionEnum.In
-                        && m.getAttachStatus() == AttachStatusEnum.transferred
-                        && m.getStatus() != MsgStatusEnum.read) {
-                    m.setStatus(MsgStatusEnum.read);
-                    NIMClient.getService(YsfService.class).updateIMMessageStatus(m, false);
+            if (startPlay(new AudioPlayItem(message), streamType, true, 500)) {
+                if (message.getMsgType() == MsgTypeEnum.audio
+                        && message.getDirect() == MsgDirectionEnum.In
+                        && message.getAttachStatus() == AttachStatusEnum.transferred
+                        && message.getStatus() != MsgStatusEnum.read) {
+                    message.setStatus(MsgStatusEnum.read);
+                    NIMClient.getService(YsfService.class).updateIMMessageStatus(message, false);
                 }
             }
         } else {

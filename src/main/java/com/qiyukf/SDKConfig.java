@@ -20,10 +20,6 @@ public final class SDKConfig implements Serializable {
 
     public static final int NONE = 0;
 
-    static {
-        new SDKConfig();
-    }
-
     public String appKey;
     public boolean useAssetServerAddressConfig = false;
     public String sdkStorageRootPath;

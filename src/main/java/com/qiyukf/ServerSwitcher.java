@@ -50,8 +50,7 @@ public final class ServerSwitcher {
      * lastSwitchTime.
      */
     private synchronized void advance() {
-        if (CollectionUtils.isEmpty(this.servers)) {
-        } else {
+        if (!CollectionUtils.isEmpty(this.servers)) {
             int size = this.servers.size();
             if (this.index < size - 1) {
                 ++this.index;
@@ -94,8 +93,7 @@ public final class ServerSwitcher {
      * route. Example: 2 gives Preferred, Standard, Config.
      */
     public final synchronized void setupServers(int servers) {
-        if (this.servers == null) {
-        } else {
+        if (this.servers != null) {
             this.servers.clear();
             switch (servers) {
                 case 1:
@@ -162,8 +160,7 @@ public final class ServerSwitcher {
      * clears; 5000 then 6200 replaces it with 6200.
      */
     public final synchronized void recordRequest(long elapsed) {
-        if (this.requestTimestamps == null) {
-        } else {
+        if (this.requestTimestamps != null) {
             if (this.requestTimestamps.size() < 1) {
                 this.requestTimestamps.add(elapsed);
             } else if (elapsed - ((Long) this.requestTimestamps.get(0)) < 1000L) {
