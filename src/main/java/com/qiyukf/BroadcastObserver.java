@@ -138,7 +138,7 @@ public final class BroadcastObserver extends PacketHandler {
                         Long storedId = (Long) idIterator.next();
                         // Only stored ids above the new mark are kept. For example, stored {5, 12}
                         // with a list topping out at 10 keeps just 12.
-                        if (storedId.longValue() > lastId) {
+                        if (storedId > lastId) {
                             remainingIds.put(storedId.longValue());
                         }
                     }

@@ -25,8 +25,7 @@ public final class DnsServerManager {
     }
 
     public final void clearTable() {
-        if (!this.isDatabaseOpen()) {
-        } else {
+        if (this.isDatabaseOpen()) {
             try {
                 this.database.execSQL("DELETE FROM dns_server");
             } catch (Throwable t) {
@@ -41,8 +40,7 @@ public final class DnsServerManager {
      * false and an INSERT is tried.
      */
     public final void save(SessionInfo model) {
-        if (!this.isDatabaseOpen()) {
-        } else {
+        if (this.isDatabaseOpen()) {
             String name = model.getName();
             boolean isExist = false;
 
@@ -96,7 +94,8 @@ public final class DnsServerManager {
                 cursor = this.database.rawQuery("SELECT * FROM dns_server WHERE network_type = ?", new String[]{networkType});
 
                 // When several rows share the network type, only the last one read is returned.
-                for (; cursor.moveToNext(); result = fromCursor(cursor)) {
+                while (cursor.moveToNext()) {
+                    result = fromCursor(cursor);
                 }
 
                 return result;

@@ -1,6 +1,6 @@
 package com.qiyukf;
 
-/** Writes an option as its index in OptionType._values(). */
+/** Writes an option as its index in OptionType.values(). */
 final class EnumCodec {
 
     private EnumCodec() {

@@ -10,7 +10,7 @@ final class OptionType {
     private OptionType() {
     }
 
-    static int[] _values() {
+    static int[] values() {
         return VALUES.clone();
     }
 

@@ -82,7 +82,7 @@ public final class SessionInfo implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.description);
         // A value of 0 is written as -1 and read back as 0. Any other value is written through
-        // EnumCodec.encode and read back as an index into OptionType._values(), so encode must
+        // EnumCodec.encode and read back as an index into OptionType.values(), so encode must
         // yield a valid index.
         dest.writeInt(type == 0 ? -1 : EnumCodec.encode(type));
         dest.writeInt(level == 0 ? -1 : EnumCodec.encode(level));
@@ -97,9 +97,9 @@ public final class SessionInfo implements Parcelable {
         this.name = in.readString();
         this.description = in.readString();
         int id = in.readInt();
-        this.type = id == -1 ? 0 : OptionType._values()[id];
+        this.type = id == -1 ? 0 : OptionType.values()[id];
         id = in.readInt();
-        this.level = id == -1 ? 0 : OptionType._values()[id];
+        this.level = id == -1 ? 0 : OptionType.values()[id];
         this.timestamp = in.readLong();
     }
 

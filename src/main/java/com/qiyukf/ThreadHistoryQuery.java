@@ -114,10 +114,9 @@ public final class ThreadHistoryQuery extends BasePacket {
         body.putLong(1, this.fromTime);
         // The default end time is computed on each toPacket call, not at construction, so two
         // encodings of one query can differ.
-        long oriToTime = this.toTime;
         // no end time given: query up to one hour ahead of now
-        long j = oriToTime <= 0 ? System.currentTimeMillis() + 3600000 : oriToTime;
-        body.putLong(2, j);
+        long toTime = this.toTime <= 0 ? System.currentTimeMillis() + 3600000 : this.toTime;
+        body.putLong(2, toTime);
         body.putLong(3, this.excludeMessageId);
         body.putInt(4, this.limit);
         // Direction is sent as 1 for QUERY_NEW and 0 otherwise.
