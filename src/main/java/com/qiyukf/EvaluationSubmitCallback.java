@@ -17,54 +17,54 @@ import org.json.JSONObject;
  * local messages and session state are updated before the wrapped callback is told.
  */
 final class EvaluationSubmitCallback extends RequestCallbackWrapper {
-    final IMMessage val$message;
-    final String val$originalEvalContent;
-    final EvaluationAttachment val$attachment;
-    final EvaluationAttachment val$preAttachment;
-    final String val$sessionId;
-    final IMMessage val$clickOriginMessage;
+    final IMMessage message;
+    final String originalEvalContent;
+    final EvaluationAttachment attachment;
+    final EvaluationAttachment preAttachment;
+    final String sessionId;
+    final IMMessage clickOriginMessage;
     final RequestCallbackWrapper callback;
 
     @Override
     public final void onResult(int code, Object object, Throwable throwable) {
-        String rt = (String) object;
+        String richTextThanks = (String) object;
         if (code == 200 || code == 201) {
 
-            IMMessage textMsg = MessageBuilder.createTextMessage(this.val$message.getSessionId(), SessionTypeEnum.Ysf, this.val$originalEvalContent);
+            IMMessage textMsg = MessageBuilder.createTextMessage(this.message.getSessionId(), SessionTypeEnum.Ysf, this.originalEvalContent);
             textMsg.setStatus(MsgStatusEnum.success);
             NIMClient.getService(YsfService.class).saveMessageToLocal(textMsg, true);
 
-            this.val$attachment.setClickEvaluator(true);
-            NIMClient.getService(YsfService.class).updateMessage(this.val$message, true);
+            this.attachment.setClickEvaluator(true);
+            NIMClient.getService(YsfService.class).updateMessage(this.message, true);
 
             // The thanks text goes into the config JSON and the config field. A JSONException is
             // ignored, so the field is still set.
-            if (this.val$preAttachment.getEvaluationConfig().getJson() != null) {
-                JSONObject jsonObject = this.val$preAttachment.getEvaluationConfig().getJson();
+            if (this.preAttachment.getEvaluationConfig().getJson() != null) {
+                JSONObject jsonObject = this.preAttachment.getEvaluationConfig().getJson();
                 try {
-                    jsonObject.put("richTextThanks", rt);
+                    jsonObject.put("richTextThanks", richTextThanks);
                 } catch (JSONException ignored) {
                 }
             }
-            this.val$preAttachment.getEvaluationConfig().setRichTextThanks(rt);
+            this.preAttachment.getEvaluationConfig().setRichTextThanks(richTextThanks);
 
             // 201 re-saves the evaluation message with the button hidden (0); 200 keeps it shown
             // (1).
             if (code == 201) {
-                this.val$preAttachment.setShowEvaluationButton(0);
+                this.preAttachment.setShowEvaluationButton(0);
             } else {
-                this.val$preAttachment.setShowEvaluationButton(1);
+                this.preAttachment.setShowEvaluationButton(1);
             }
 
             com.qiyukf.nimlib.session.MessageImpl evaluationButtonMessage = YsfMessageFactory
-                    .createMessage(this.val$sessionId, SessionTypeEnum.Ysf, this.val$preAttachment);
+                    .createMessage(this.sessionId, SessionTypeEnum.Ysf, this.preAttachment);
             NIMClient.getService(YsfService.class).saveMessageToLocal(evaluationButtonMessage, true);
 
             // The evaluation state changes only when the attachment belongs to the session
             // currently cached for this sessionId.
-            if (this.val$preAttachment.getSessionId() == SessionStateManager.getSessionId(this.val$sessionId)) {
-                SessionStateManager.setEvaluationState(2, this.val$sessionId);
-                SessionStateManager.setEvaluationFlag(-1, this.val$sessionId);
+            if (this.preAttachment.getSessionId() == SessionStateManager.getSessionId(this.sessionId)) {
+                SessionStateManager.setEvaluationState(2, this.sessionId);
+                SessionStateManager.setEvaluationFlag(-1, this.sessionId);
             }
             // The wrapped callback sees 201 reported as 200, so callers only need to check for
             // 200.
@@ -74,18 +74,18 @@ final class EvaluationSubmitCallback extends RequestCallbackWrapper {
         // This runs on failure codes too. Listeners are told when the message belongs to the
         // cached session or is the message that was clicked.
         boolean shouldNotifyAll =
-                SessionStateManager.getSessionId(this.val$sessionId) == ((EvaluationAttachment) this.val$message.getAttachment())
-                        .getSessionId() || this.val$message.isTheSame(this.val$clickOriginMessage);
+                SessionStateManager.getSessionId(this.sessionId) == ((EvaluationAttachment) this.message.getAttachment())
+                        .getSessionId() || this.message.isTheSame(this.clickOriginMessage);
 
         if (shouldNotifyAll) {
             UnicornListeners.EvaluationListener listener = com.qiyukf.unicorn.UnicornCore.getInstance().getEvaluationListener();
             if (listener != null) {
-                listener.onEvaluationEvent(this.val$sessionId);
+                listener.onEvaluationEvent(this.sessionId);
             }
         }
 
         if (this.callback != null) {
-            this.callback.onResult(code, rt, throwable);
+            this.callback.onResult(code, richTextThanks, throwable);
         }
     }
 
@@ -98,12 +98,12 @@ final class EvaluationSubmitCallback extends RequestCallbackWrapper {
             IMMessage clickOriginMessage,
             RequestCallbackWrapper callback
     ) {
-        this.val$message = message;
-        this.val$originalEvalContent = originalEvalContent;
-        this.val$attachment = attachment;
-        this.val$preAttachment = preAttachment;
-        this.val$sessionId = sessionId;
-        this.val$clickOriginMessage = clickOriginMessage;
+        this.message = message;
+        this.originalEvalContent = originalEvalContent;
+        this.attachment = attachment;
+        this.preAttachment = preAttachment;
+        this.sessionId = sessionId;
+        this.clickOriginMessage = clickOriginMessage;
         this.callback = callback;
     }
 

@@ -55,9 +55,9 @@ public final class KeyValueMap implements Marshallable {
     public final void readFrom(ByteReader in) {
         int count = ListCodec.decode(in);
         for (int i = 0; i < count; i++) {
-            int k = ListCodec.decode(in);
+            int key = ListCodec.decode(in);
             // Values are always read back as strings, never as raw bytes.
-            putString(k, in.readString());
+            putString(key, in.readString());
         }
     }
 

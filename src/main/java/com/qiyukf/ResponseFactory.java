@@ -22,9 +22,9 @@ public abstract class ResponseFactory {
         registerAll();
     }
 
-    public static ResponseFactory getInstance(boolean z) {
+    public static ResponseFactory getInstance(boolean primary) {
         // true selects ProtocolRegistry, false selects DefaultProtocolRegistry.
-        return z ? ProtocolRegistry.SingletonHolder.instance : DefaultProtocolRegistry.SingletonHolder.instance;
+        return primary ? ProtocolRegistry.SingletonHolder.instance : DefaultProtocolRegistry.SingletonHolder.instance;
     }
 
     final BaseCommand newResponse(PacketHeader request) {
@@ -78,21 +78,21 @@ public abstract class ResponseFactory {
             byte service = annotation.service();
             String[] command = annotation.command();
             if (command.length != 0) {
-                for (String str : command) {
+                for (String entry : command) {
                     // "5#2" registers command 5 with sub-command 2. A command outside the byte
                     // range -128..127 throws and ends registration.
-                    String[] split = str.split("#");
-                    if (split.length != 0) {
-                        byte parseByte = Byte.parseByte(split[0]);
-                        int makeKey = makeKey(service, parseByte);
-                        if (split.length >= 2) {
-                            this.subCommands.append(makeKey, Integer.parseInt(split[1]));
+                    String[] parts = entry.split("#");
+                    if (parts.length != 0) {
+                        byte commandId = Byte.parseByte(parts[0]);
+                        int key = makeKey(service, commandId);
+                        if (parts.length >= 2) {
+                            this.subCommands.append(key, Integer.parseInt(parts[1]));
                         }
                         // A repeated key overwrites the earlier class. The handler and sub-command
                         // are replaced only when given again.
-                        this.responseClasses.append(makeKey, cls);
+                        this.responseClasses.append(key, cls);
                         if (packetHandler != null) {
-                            this.handlers.append(makeKey, packetHandler);
+                            this.handlers.append(key, packetHandler);
                         }
                     }
                 }
