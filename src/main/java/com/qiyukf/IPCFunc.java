@@ -17,7 +17,7 @@ public interface IPCFunc extends IInterface {
         public static final int TRANSACTION_FALLBACK;
         private static final String DESCRIPTOR = "com.qiyukf.android.extension.servicekeeper.service.ipc.tx.IPCFunc";
         /**
-         * Stub and Proxy2 must agree on this code for invoke to be dispatched.
+         * Stub and Proxy must agree on this code for invoke to be dispatched.
          */
         private static final int TRANSACTION_invoke = IBinder.FIRST_CALL_TRANSACTION + 0;
 
@@ -54,10 +54,10 @@ public interface IPCFunc extends IInterface {
             return this;
         }
 
-        private static final class Proxy2 implements IPCFunc {
+        private static final class Proxy implements IPCFunc {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
@@ -73,10 +73,7 @@ public interface IPCFunc extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make this a blocking call that waits for the remote side to finish.
-                    boolean _status = remote.transact(TRANSACTION_invoke, data, reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.TRANSACTION_FALLBACK;
-                    }
+                    remote.transact(TRANSACTION_invoke, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
                     reply.readException();
                 } finally {

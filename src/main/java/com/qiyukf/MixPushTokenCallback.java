@@ -16,8 +16,8 @@ final class MixPushTokenCallback implements MixPushTokenListener {
     final PushManager owner;
     final Semaphore semaphore;
 
-    MixPushTokenCallback(PushManager org, Semaphore semaphore) {
-        owner = org;
+    MixPushTokenCallback(PushManager owner, Semaphore semaphore) {
+        this.owner = owner;
         this.semaphore = semaphore;
     }
 
@@ -67,7 +67,7 @@ final class MixPushTokenCallback implements MixPushTokenListener {
                             PushPreferences.setTokenCommitted(true);
                             LogUtil.logPush("enable mix push success, pushType=" + token.getPushType() + ", pushToken=" + token.getToken());
                         } else {
-                            LogUtil.logPush("enable mix push failed, error code=" + (int) baseCommand.getResCode());
+                            LogUtil.logPush("enable mix push failed, error code=" + baseCommand.getResCode());
                         }
                         owner.notifyResult(baseCommand.getResCode());
                     }
