@@ -58,10 +58,10 @@ public final class FileIconMap {
         iconMap.put("mpg", ysfMessageMp4);
     }
 
-    public static int getFileIconRes(String s, boolean isMessageType) {
+    public static int getFileIconRes(String fileName, boolean isMessageType) {
         // The extension is lowercased before lookup, so "PDF" and "pdf" map to the same icon. Any
         // extension not in the map gets the unknown icon.
-        String extension = FileUtil.getExtension(s).toLowerCase();
+        String extension = FileUtil.getExtension(fileName).toLowerCase();
         Integer icon = iconMap.get(extension);
         if (icon == null) {
             if (isMessageType) {

@@ -25,9 +25,9 @@ final class ModelResponseCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object response) {
         // The response must be a String, or this cast throws.
-        String resonseStr = (String) response;
-        AbsUnicornLog.i("YSFClient", "/webapi/user/getLeaveCustomfield content= " + resonseStr);
-        JSONObject obj = JsonUtils.parse((String) response);
+        String responseText = (String) response;
+        AbsUnicornLog.i("YSFClient", "/webapi/user/getLeaveCustomfield content= " + responseText);
+        JSONObject obj = JsonUtils.parse(responseText);
         int code = JsonUtils.getInt(obj, "code");
         // Only code 200 counts as success; any other code goes to onFailed with that code.
         if (code == 200) {

@@ -8,16 +8,16 @@ import com.qiyukf.nimlib.session.MessageImpl;
 final class TransferListener implements CancelListener {
 
     final AttachmentHelper.AttachmentCallback callback;
-    final MessageImpl session;
-    final Dispatcher message;
+    final MessageImpl message;
+    final Dispatcher dispatcher;
 
     private long fileSize;
 
     TransferListener(FileAttachment attachment, AttachmentHelper.AttachmentCallback callback,
-            MessageImpl session, Dispatcher message) {
+            MessageImpl message, Dispatcher dispatcher) {
         this.callback = callback;
-        this.session = session;
         this.message = message;
+        this.dispatcher = dispatcher;
         this.fileSize = attachment.getSize();
     }
 
@@ -28,7 +28,7 @@ final class TransferListener implements CancelListener {
 
     @Override
     public final void onProgress(DownloadTask task, long offset) {
-        String uuid = session.getUuid();
+        String uuid = message.getUuid();
         ObserverDispatcher.dispatch(new AttachmentProgress(uuid, offset, fileSize), "MsgServiceObserve/observeAttachmentProgress");
     }
 
@@ -39,28 +39,28 @@ final class TransferListener implements CancelListener {
 
     @Override
     public final void onOK(DownloadTask task) {
-        AttachmentHelper.setStatus(callback, session, AttachStatusEnum.transferred);
-        AttachmentHelper.reply(message, 200);
+        AttachmentHelper.setStatus(callback, this.message, AttachStatusEnum.transferred);
+        AttachmentHelper.reply(dispatcher, 200);
         AttachmentHelper.finishTask(task);
     }
 
     @Override
     public final void onCancel(DownloadTask task) {
-        AttachmentHelper.setStatus(callback, session, AttachStatusEnum.fail);
+        AttachmentHelper.setStatus(callback, this.message, AttachStatusEnum.fail);
         AttachmentHelper.finishTask(task);
     }
 
     @Override
     public final void onExpire(DownloadTask task, String message) {
-        AttachmentHelper.setStatus(callback, session, AttachStatusEnum.fail);
-        AttachmentHelper.reply(this.message, 4);
+        AttachmentHelper.setStatus(callback, this.message, AttachStatusEnum.fail);
+        AttachmentHelper.reply(dispatcher, 4);
         AttachmentHelper.finishTask(task);
     }
 
     @Override
     public final void onFail(DownloadTask task, String message) {
-        AttachmentHelper.setStatus(callback, session, AttachStatusEnum.fail);
-        AttachmentHelper.reply(this.message, 500);
+        AttachmentHelper.setStatus(callback, this.message, AttachStatusEnum.fail);
+        AttachmentHelper.reply(dispatcher, 500);
         AttachmentHelper.finishTask(task);
     }
 }
