@@ -36,9 +36,9 @@ public final class FencedCodeParser implements InlineParser {
                 // backticks counts as the padding space.
                 String content = scanner.getSource(contentStart, tickStart).getContent().replace('\n', ' ');
                 // Strip one leading and one trailing space unless the content is made of spaces only
-                if (content.length() >= 3 && content.charAt(0) == 32 && content.charAt(content.length() - 1) == 32) {
+                if (content.length() >= 3 && content.charAt(0) == ' ' && content.charAt(content.length() - 1) == ' ') {
                     int len;
-                    for(len = content.length(); len > 0 && content.charAt(len - 1) == 32; --len) {
+                    for(len = content.length(); len > 0 && content.charAt(len - 1) == ' '; --len) {
                     }
 
                     if (len != 0) {

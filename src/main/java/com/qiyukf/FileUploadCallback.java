@@ -22,22 +22,22 @@ final class FileUploadCallback extends RequestCallbackWrapper<Object> {
     final List attachments;
 
     @Override
-    public final void onResult(int i, Object result, Throwable throwable) {
-        FileAttachment fA = (FileAttachment) result;
-        if (i == 200) {
+    public final void onResult(int code, Object result, Throwable throwable) {
+        FileAttachment attachment = (FileAttachment) result;
+        if (code == 200) {
             JSONObject object = new JSONObject();
-            String name = fA.getDisplayName();
+            String name = attachment.getDisplayName();
             // A JSONException only omits that field; the entry is still added.
             try {
                 object.put("name", name);
             } catch (JSONException ignore) {
             }
-            long size = fA.getSize();
+            long size = attachment.getSize();
             try {
                 object.put("size", size);
             } catch (JSONException ignore) {
             }
-            String url = fA.getUrl();
+            String url = attachment.getUrl();
             try {
                 object.put("url", url);
             } catch (JSONException ignore) {
@@ -54,10 +54,10 @@ final class FileUploadCallback extends RequestCallbackWrapper<Object> {
         }
     }
 
-    FileUploadCallback(int i, WorkSheetFormAdapter adapter, List list, JSONArray json) {
-        form = adapter;
-        results = json;
-        attachments = list;
-        index = i;
+    FileUploadCallback(int index, WorkSheetFormAdapter form, List attachments, JSONArray results) {
+        this.form = form;
+        this.results = results;
+        this.attachments = attachments;
+        this.index = index;
     }
 }

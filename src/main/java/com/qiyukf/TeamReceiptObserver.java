@@ -37,12 +37,12 @@ public final class TeamReceiptObserver {
             Iterator iterator = receipts.iterator();
             while (iterator.hasNext()) {
                 TeamMessageReceipt teamMessageReceipt = (TeamMessageReceipt) iterator.next();
-                TeamMessageReceipt param;
+                TeamMessageReceipt existing;
                 // Keeps one receipt per message id. On equal ack counts the first one seen wins,
                 // because a replacement needs a strictly higher count.
-                if ((param = (TeamMessageReceipt) hashMap.get(teamMessageReceipt.getMsgId())) == null) {
+                if ((existing = (TeamMessageReceipt) hashMap.get(teamMessageReceipt.getMsgId())) == null) {
                     hashMap.put(teamMessageReceipt.getMsgId(), teamMessageReceipt);
-                } else if (teamMessageReceipt.getAckCount() > param.getAckCount()) {
+                } else if (teamMessageReceipt.getAckCount() > existing.getAckCount()) {
                     hashMap.put(teamMessageReceipt.getMsgId(), teamMessageReceipt);
                 }
             }
