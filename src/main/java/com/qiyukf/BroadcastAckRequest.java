@@ -35,7 +35,7 @@ public final class BroadcastAckRequest extends BasePacket {
         // id as a long. The ids must be set before toPacket is called.
         packetBody.put(ListCodec.encode(this.ids.size()));
         for (Long id : this.ids) {
-            packetBody.putLong(id.longValue());
+            packetBody.putLong(id);
         }
         return packetBody;
     }

@@ -6,20 +6,20 @@ package com.qiyukf;
 public final class HttpDnsResolver extends DnsProviderBase {
 
     @Override
-    public SessionInfo requestServers(PageState report) {
-        return createSessionInfo(report);
+    public SessionInfo requestServers(PageState pageState) {
+        return createSessionInfo(pageState);
     }
 
     /**
      * Querying Hosts through HTTPDNS
      */
     @Override
-    protected String resolveHost(PageState report) {
-        // The host found here is added to the report's names, and those names are passed into the
+    protected String resolveHost(PageState pageState) {
+        // The host found here is added to the pageState's names, and those names are passed into the
         // next lookup.
         HttpDnsManager httpDnsManager = HttpDnsManager.getInstance();
-        String httpDnsHost = httpDnsManager.lookup(report.getNames(), false);
-        report.addName(httpDnsHost);
+        String httpDnsHost = httpDnsManager.lookup(pageState.getNames(), false);
+        pageState.addName(httpDnsHost);
         return httpDnsHost;
     }
 
@@ -41,9 +41,9 @@ public final class HttpDnsResolver extends DnsProviderBase {
     }
 
     @Override
-    protected void onHostResolved(boolean respon) {
+    protected void onHostResolved(boolean success) {
         // A failed response leaves the session's availability unchanged.
-        if (respon) {
+        if (success) {
             SessionManager.getInstance().markReady();
         }
     }

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 final class HttpIpCallback implements RequestCallback {
     final String url;
-    final Map headers;
+    final Map params;
     final String method;
     final RequestCallback callback;
 
@@ -20,7 +20,7 @@ final class HttpIpCallback implements RequestCallback {
         String ip = (String) param;
         try {
             AbsUnicornLog.e("YSFHttpClient", "http request use ip= " + ip);
-            String ipUrl = YsfHttpClient.buildUrl(YsfHttpClient.getBaseUrl(), url, headers);
+            String ipUrl = YsfHttpClient.buildUrl(YsfHttpClient.getBaseUrl(), url, params);
             String result = HttpUtils.request(ipUrl, ip, method, false, null);
             this.callback.onSuccess(result);
         } catch (IOException e) {
@@ -39,9 +39,9 @@ final class HttpIpCallback implements RequestCallback {
         this.callback.onException(new YsfHttpException(code, "ip get is failed" + url));
     }
 
-    HttpIpCallback(RequestCallback callback, String url, String method, Map headers) {
+    HttpIpCallback(RequestCallback callback, String url, String method, Map params) {
         this.url = url;
-        this.headers = headers;
+        this.params = params;
         this.method = method;
         this.callback = callback;
     }

@@ -12,9 +12,9 @@ final class JsonResultCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        String str = (String) result;
-        AbsUnicornLog.i("YSFClient", "服务端返回未读消息的 json= " + str);
-        JSONObject json = JsonUtils.parse(str);
+        String text = (String) result;
+        AbsUnicornLog.i("YSFClient", "服务端返回未读消息的 json= " + text);
+        JSONObject json = JsonUtils.parse(text);
         // A body that cannot be parsed is reported as failure code 500.
         if (json == null) {
             delegate.onFailed(500);

@@ -39,9 +39,9 @@ final class PermissionCallback implements PermissionHelper.Callback {
         Matisse.startSelectMediaFile(this.picker.activity, MimeType.ofAll(), 6 - this.picker.annexList.size(), 17);
     }
 
-    PermissionCallback(AnnexSelectView picker, UnicornEventBase base, RequestPermissionEventEntry rpe) {
+    PermissionCallback(AnnexSelectView picker, UnicornEventBase event, RequestPermissionEventEntry permissionEntry) {
         this.picker = picker;
-        this.event = base;
-        this.permissionEntry = rpe;
+        this.event = event;
+        this.permissionEntry = permissionEntry;
     }
 }

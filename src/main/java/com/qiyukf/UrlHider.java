@@ -25,7 +25,7 @@ public final class UrlHider {
     @Nullable
     public static String encodeUrl(@Nullable String originUrl) {
         // Null and empty input pass through unchanged.
-        if (TextUtils.isEmpty((CharSequence) originUrl)) {
+        if (TextUtils.isEmpty(originUrl)) {
             return originUrl;
         }
         // Base64.DEFAULT inserts line breaks, so long URLs give multi-line output. Swapping case
