@@ -44,8 +44,8 @@ final class AccountLoginCallback implements RequestCallback<LoginResult> {
     }
 
     @Override
-    public final void onFailed(int i) {
-        MainThreadHandler.getHandler().post(() -> notifyResult(i));
+    public final void onFailed(int code) {
+        MainThreadHandler.getHandler().post(() -> notifyResult(code));
     }
 
     @Override
@@ -61,7 +61,7 @@ final class AccountLoginCallback implements RequestCallback<LoginResult> {
         AccountManager.notifyLoginResult(this.owner, 200);
     }
 
-    private void notifyResult(int i) {
-        AccountManager.notifyLoginResult(this.owner, i);
+    private void notifyResult(int code) {
+        AccountManager.notifyLoginResult(this.owner, code);
     }
 }

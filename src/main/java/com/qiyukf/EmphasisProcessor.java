@@ -44,11 +44,9 @@ public abstract class EmphasisProcessor implements DelimiterHandler {
     // emphasis using 1.
     if (opener.nodes.size() >= 2 && closer.nodes.size() >= 2) {
       usedDelimiterCount = 2;
-      String.valueOf(symbol);
       emphasisNode = new StrongNode(0);
     } else {
       usedDelimiterCount = 1;
-      String.valueOf(symbol);
       emphasisNode = new EmphasisNode(0);
     }
 

@@ -19,10 +19,10 @@ final class RobotEvaluationCallback extends RequestCallbackWrapper {
     final String sessionAccount;
     final RequestCallbackWrapper callback;
 
-    RobotEvaluationCallback(RobotEvaluatorSubmitAttachment att, String sid, RequestCallbackWrapper callback2) {
-        this.attachment = att;
-        this.sessionAccount = sid;
-        this.callback = callback2;
+    RobotEvaluationCallback(RobotEvaluatorSubmitAttachment attachment, String sessionAccount, RequestCallbackWrapper callback) {
+        this.attachment = attachment;
+        this.sessionAccount = sessionAccount;
+        this.callback = callback;
     }
 
     @Override
@@ -38,7 +38,6 @@ final class RobotEvaluationCallback extends RequestCallbackWrapper {
                 try {
                     json.put("messageThanks", thanksMessage);
                 } catch (JSONException ignored) {
-                    ;
                 }
             }
 

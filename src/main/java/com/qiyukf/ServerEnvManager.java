@@ -53,17 +53,17 @@ public final class ServerEnvManager {
     }
 
     static File getFlagFile(int flagCode) {
-        String flageName = null;
+        String flagName = null;
         if (flagCode == 1) {
-            flageName = "test_flag";
+            flagName = "test_flag";
         } else if (flagCode == 2) {
-            flageName = "pre_flag";
+            flagName = "pre_flag";
         } else if (flagCode == 3) {
-            flageName = "dev_flag";
+            flagName = "dev_flag";
         }
-        if (null != flageName) {
+        if (null != flagName) {
             // Flag files sit in the parent of the files directory, next to it rather than inside.
-            return new File(ContextHolder.getContext().getFilesDir().getParent() + "/" + flageName);
+            return new File(ContextHolder.getContext().getFilesDir().getParent() + "/" + flagName);
         } else {
             return null;
         }

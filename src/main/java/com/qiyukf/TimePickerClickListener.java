@@ -30,8 +30,8 @@ final class TimePickerClickListener implements View.OnClickListener {
         selector.show();
     }
 
-    TimePickerClickListener(SelectionCallback selectionCallback, LeaveMessageForm.Field data) {
-        owner = selectionCallback;
-        item = data;
+    TimePickerClickListener(SelectionCallback owner, LeaveMessageForm.Field item) {
+        this.owner = owner;
+        this.item = item;
     }
 }

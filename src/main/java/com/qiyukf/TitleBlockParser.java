@@ -43,7 +43,6 @@ public final class TitleBlockParser extends AbstractEventListener {
                 int equalsEnd;
                 // Skip the rest of the marker run, then allow only trailing spaces or tabs.
                 for(equalsEnd = index + 1; equalsEnd < equalsLength && text.charAt(equalsEnd) == '='; ++equalsEnd) {
-                    ;
                 }
 
                 for(equalsLength = text.length(); equalsEnd < equalsLength; ++equalsEnd) {
@@ -62,7 +61,6 @@ public final class TitleBlockParser extends AbstractEventListener {
 
                 int dashEnd;
                 for(dashEnd = index + 1; dashEnd < dashLength && text.charAt(dashEnd) == '-'; ++dashEnd) {
-                    ;
                 }
 
                 for(dashLength = text.length(); dashEnd < dashLength; ++dashEnd) {
