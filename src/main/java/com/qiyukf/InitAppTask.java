@@ -9,15 +9,15 @@ final class InitAppTask extends BackgroundTask {
     final RequestCallback listener;
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         // App key, package name, version and template id are read from SdkCore when the task runs,
         // not when it is created.
         HttpClient.initApp(SdkCore.getAppKey(), SdkCore.getContext().getPackageName(), PackageUtils.getVersion(SdkCore.getContext()), SdkCore.getOptions().templateId, this.listener);
         return null;
     }
 
-    InitAppTask(RequestCallback requestCallback) {
+    InitAppTask(RequestCallback listener) {
         super("Unicorn-HTTP");
-        this.listener = requestCallback;
+        this.listener = listener;
     }
 }

@@ -18,8 +18,8 @@ final class NotifyFailTask implements Runnable {
         }
     }
 
-    NotifyFailTask(List list, String s) {
-        this.tasks = list;
-        this.reason = s;
+    NotifyFailTask(List tasks, String reason) {
+        this.tasks = tasks;
+        this.reason = reason;
     }
 }

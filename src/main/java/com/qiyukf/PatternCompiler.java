@@ -18,7 +18,6 @@ final class PatternCompiler implements Supplier<Pattern> {
             pattern = Pattern.compile(regex);
         } catch (Exception e) {
             //意味着正则语句存在问题
-            e.getMessage();
         }
         return pattern;
     }

@@ -8,7 +8,7 @@ final class ResponseHandler extends RequestHandler {
     @Override
     public final void dispatch(BaseCommand command) {
         // The handler is chosen by the command's session id and then started.
-        Dispatcher placeholder = (Dispatcher) ServiceHub.get();
-        placeholder.getHandler(command.getSessionId()).start();
+        Dispatcher dispatcher = (Dispatcher) ServiceHub.get();
+        dispatcher.getHandler(command.getSessionId()).start();
     }
 }

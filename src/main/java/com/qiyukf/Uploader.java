@@ -6,7 +6,7 @@ public class Uploader extends UploadBase {
         return UploadBase.startUpload(new SimpleUploadTask(), appKey, staffId, filePath, fileType, 24 * 1024 * 1024, 8 * 1024 * 1024, compress);
     }
 
-    public static String upload(String appKey, String staffId, String filePath, int fileType, int FILE_SIZE_LIMIT, int THUMB_SIZE_LIMIT, boolean compress) {
-        return UploadBase.startUpload(new CompressUploadTask(), appKey, staffId, filePath, fileType, FILE_SIZE_LIMIT, THUMB_SIZE_LIMIT, compress);
+    public static String upload(String appKey, String staffId, String filePath, int fileType, int fileSizeLimit, int thumbSizeLimit, boolean compress) {
+        return UploadBase.startUpload(new CompressUploadTask(), appKey, staffId, filePath, fileType, fileSizeLimit, thumbSizeLimit, compress);
     }
 }
