@@ -30,7 +30,7 @@ final class CloseFormClickListener implements View.OnClickListener {
         });
     }
 
-    CloseFormClickListener(SelectionCallback org) {
-        owner = org;
+    CloseFormClickListener(SelectionCallback owner) {
+        this.owner = owner;
     }
 }

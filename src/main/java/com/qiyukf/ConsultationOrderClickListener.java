@@ -16,21 +16,17 @@ final class ConsultationOrderClickListener implements View.OnClickListener {
     @Override
     // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ConsultationOrderView owner = this.owner;
-        ConsultationContentOrder order = this.order;
         List items = order.getItems();
         // A null item list is treated as empty. Only the first item is passed on, or null when
         // there is none.
         if (items == null) {
             items = Collections.emptyList();
         }
-        // Throws NullPointerException right away if owner is null.
-        owner.getClass();
         ConsultationOrderView.handleItemClick(owner, items.isEmpty() ? null : (ConsultationContentItem) items.get(0), order);
     }
 
-    ConsultationOrderClickListener(ConsultationOrderView owner, ConsultationContentOrder consultationContentOrder) {
+    ConsultationOrderClickListener(ConsultationOrderView owner, ConsultationContentOrder order) {
         this.owner = owner;
-        this.order = consultationContentOrder;
+        this.order = order;
     }
 }

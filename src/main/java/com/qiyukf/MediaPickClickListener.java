@@ -20,8 +20,8 @@ import java.util.Arrays;
 final class MediaPickClickListener implements View.OnClickListener {
     final AnnexSelectView owner;
 
-    MediaPickClickListener(AnnexSelectView view) {
-        this.owner = view;
+    MediaPickClickListener(AnnexSelectView owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class MediaPickClickListener implements View.OnClickListener {
         // The SAF route opens the system chooser with request code 17 and checks no permission.
         if (UnicornCore.getOptions().isUseSAF) {
             Intent intent = FilePickerIntents.createPickIntent();
-            Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-            chooserIntent.putExtra("android.intent.extra.INTENT", intent);
+            Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
             if (this.owner.fragment != null) {
                 this.owner.fragment.startActivityForResult(chooserIntent, 17);
             } else {
@@ -61,23 +61,23 @@ final class MediaPickClickListener implements View.OnClickListener {
             // Event 5 lets the host app handle the permission request first. Every outcome except
             // interception still calls requestPermission with that event and entry. Interception
             // shows only a toast.
-            UnicornEventBase eventOf = UnicornCore.getOptions().sdkEvents.eventProcessFactory.eventOf(5);
-            if (eventOf != null) {
+            UnicornEventBase event = UnicornCore.getOptions().sdkEvents.eventProcessFactory.eventOf(5);
+            if (event != null) {
                 RequestPermissionEventEntry eventEntry = PermissionEventFactory.createRequestEntry(0, Arrays.asList(PermissionGroups.MEDIA));
-                eventOf.onEvent(eventEntry, this.owner.activity, new EventCallback() {
+                event.onEvent(eventEntry, this.owner.activity, new EventCallback() {
                     @Override
                     public final void onNotPorcessEvent() {
-                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, eventOf, eventEntry);
+                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, event, eventEntry);
                     }
 
                     @Override
                     public final void onProcessEventSuccess(Object obj) {
-                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, eventOf, eventEntry);
+                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, event, eventEntry);
                     }
 
                     @Override
                     public final void onPorcessEventError() {
-                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, eventOf, eventEntry);
+                        AnnexSelectView.requestPermission(MediaPickClickListener.this.owner, event, eventEntry);
                     }
 
                     @Override

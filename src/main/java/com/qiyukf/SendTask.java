@@ -14,15 +14,15 @@ final class SendTask extends BackgroundTask {
      * listener, since this always returns null.
      */
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         HttpClient.sendRequest(this.session.conversationId, this.listener, this.key);
         return null;
     }
 
-    SendTask(UnicornSession session, String k, RequestCallback requestCallback) {
+    SendTask(UnicornSession session, String key, RequestCallback listener) {
         super("Unicorn-HTTP");
         this.session = session;
-        this.key = k;
-        this.listener = requestCallback;
+        this.key = key;
+        this.listener = listener;
     }
 }
