@@ -1,5 +1,6 @@
 package com.qiyukf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,7 +15,7 @@ public final class UnicornPreferences {
     }
 
     static SharedPreferences prefs() {
-        return ContextHolder.getContext().getSharedPreferences("Unicorn.Preferences", 0);
+        return ContextHolder.getContext().getSharedPreferences("Unicorn.Preferences", Context.MODE_PRIVATE);
     }
 
     public static String getAccountForUser(String userId) {
