@@ -22,7 +22,7 @@ final class ClearCallback implements A2uiCardView.ClearListener {
 
     @Override
     public final void clear() {
-        // Read-only cards keep their values.
+        // Disabled cards keep their values.
         if (this.cardView.disabled) {
             return;
         }
